@@ -1,0 +1,82 @@
+package com.telvolia;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.logging.core.LogFormat;
+import com.rallanor.common.ConnectionQuality;
+import com.rallanor.listener.ConnectionQualityListener;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class MyApplication extends Application
+{
+    private static final String TAG = "MyApplication";
+    /**
+     * Both statics are set in onCreate and read null before the application is created.
+     */
+    private static MyApplication instance;
+    private static Context appContext;
+    private OkHttpClient httpClient;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        initLogger();
+        initNetwork();
+    }
+
+    private void initLogger() {
+        LogFormat settings = LogFormat.newBuilder()
+                .detailed(false)
+                .depth(7)
+                .tag("My custom tag")
+                .build();
+        com.logging.core.Logger.addLogAdapter(new com.logging.core.LogAdapter(settings));
+        // This adapter reports every level as not loggable, so it never writes anything.
+        com.logging.core.Logger.addLogAdapter(new com.logging.core.LogAdapter() {
+            @Override
+            public boolean isLoggable(final int level, final String tag) {
+                return false;
+            }
+        });
+    }
+    
+    private void initNetwork() {
+        // The same 20 second limit applies to connect, read and write.
+        httpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .build();
+        // The client is kept in a field so cancelAllRequests can reach its dispatcher.
+        com.rallanor.Networking.initialize(getApplicationContext(), httpClient);
+        com.rallanor.Networking.start();
+
+        com.rallanor.Networking.setConnectionQualityChangeListener(new ConnectionQualityListener() {
+            @Override
+            public void onChange(ConnectionQuality currentConnectionQuality, int currentBandwidth) {
+                Log.d(TAG, "onChange: currentConnectionQuality : " + currentConnectionQuality
+                        + " currentBandwidth : " + currentBandwidth);
+            }
+        });
+    }
+    
+    public void cancelAllRequests() {
+        // Cancels both queued and running calls made through this client.
+        httpClient.dispatcher().cancelAll();
+    }
+}
