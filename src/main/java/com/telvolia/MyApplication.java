@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.logging.core.LogFormat;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.rallanor.common.ConnectionQuality;
 import com.rallanor.listener.ConnectionQualityListener;
 
@@ -40,14 +42,14 @@ public class MyApplication extends Application
     }
 
     private void initLogger() {
-        LogFormat settings = LogFormat.newBuilder()
-                .detailed(false)
-                .depth(7)
+        PrettyFormatStrategy settings = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(7)
                 .tag("My custom tag")
                 .build();
-        com.logging.core.Logger.addLogAdapter(new com.logging.core.LogAdapter(settings));
+        Logger.addLogAdapter(new AndroidLogAdapter(settings));
         // This adapter reports every level as not loggable, so it never writes anything.
-        com.logging.core.Logger.addLogAdapter(new com.logging.core.LogAdapter() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(final int level, final String tag) {
                 return false;

@@ -35,7 +35,7 @@ public class PhotoActivity extends BaseActivity {
                 return;
             }
 
-            Picasso.get().load(photoUrl).a().d().
+            Picasso.get().load(photoUrl).fit().centerInside().
                     into(photoView, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -73,7 +73,7 @@ public class PhotoActivity extends BaseActivity {
     };
 
     @Override
-    public boolean b() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

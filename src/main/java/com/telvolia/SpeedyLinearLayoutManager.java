@@ -37,7 +37,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
                 return super.computeScrollVectorForPosition(targetPosition);
             }
         };
-        topSmoothScroller.d(position);
+        topSmoothScroller.setTargetPosition(position);
         startSmoothScroll(topSmoothScroller);
     }
     

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class BottomSpacingDecoration extends RecyclerView.h {
+public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int bottomSpacing;
 
@@ -16,7 +16,7 @@ public class BottomSpacingDecoration extends RecyclerView.h {
      * Sets only the bottom offset; the other sides keep the values passed in.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = bottomSpacing;
     }
 }

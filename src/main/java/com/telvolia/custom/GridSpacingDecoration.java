@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-public class GridSpacingDecoration extends RecyclerView.h {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private boolean includeEdge;
@@ -28,18 +28,18 @@ public class GridSpacingDecoration extends RecyclerView.h {
      * Every item gets side and bottom spacing; only the first also gets top spacing. Adjacent
      * items are therefore exactly one spacing apart.
      */
-    private void applyLinearOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-        int itemPosition = parent.g(view);
+    private void applyLinearOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int itemPosition = parent.getChildLayoutPosition(view);
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
         outRect.top = itemPosition == 0 ? spacing : 0;
     }
 
-    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Positions are shifted by headerCount. With headers set, the view at raw index 0 gets no
         // offsets.
-        int position = parent.f(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - headerCount;
         if (headerCount != 0 && position == -headerCount) {
             return;
         }
@@ -73,7 +73,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 0: linear, 1: grid, 2: staggered grid
         switch (layoutType) {
             case 0:
@@ -83,19 +83,19 @@ public class GridSpacingDecoration extends RecyclerView.h {
             case 1:
                 // spanCount is refreshed on every call, before applyGridOffsets divides by it. Any
                 // other layoutType leaves outRect untouched.
-                spanCount = ((GridLayoutManager) parent.getLayoutManager()).b();
+                spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyGridOffsets(outRect, view, parent, state);
                 break;
 
             case 2:
-                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).i();
+                spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 applyGridOffsets(outRect, view, parent, state);
                 break;
         }
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 }

@@ -1,7 +1,7 @@
 package com.telvolia.custom;
 
 import android.content.Context;
-import android.support.v4.h.v;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * Touch handling is off until setScrollble(true). While off, both touch handlers return false and
  * leave every event unconsumed.
  */
-public class NoScrollViewPager extends v {
+public class NoScrollViewPager extends ViewPager {
 
     private boolean scrollable = false;
 

@@ -7,7 +7,7 @@ import com.telvolia.bean.Subscription;
 public interface DataSource {
 
     interface SubscriptionCallback {
-        void onSubscribe(a.a.b.b_2 disposable);
+        void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
         void showSubscriptions(Subscription subscription);
 
@@ -15,7 +15,7 @@ public interface DataSource {
     }
 
     interface NormalCallback {
-        void onSubscribe(a.a.b.b_2 disposable);
+        void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
         void showMaterials(Normal normal);
 
@@ -23,7 +23,7 @@ public interface DataSource {
     }
 
     interface DetailCallback {
-        void onSubscribe(a.a.b.b_2 disposable);
+        void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
         void showDetail(Detail detail);
 
@@ -31,7 +31,7 @@ public interface DataSource {
     }
 
     interface StringCallback {
-        void onSubscribe(a.a.b.b_2 disposable);
+        void onSubscribe(io.reactivex.disposables.Disposable disposable);
 
         void onSuccess(String result);
 

@@ -1,6 +1,9 @@
 package com.telvolia.data;
 
-import a.a.d_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -14,27 +17,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadUpcomingEvents(Context context, String year, String month, String area_id, String location, final NormalCallback callback) {
         CmsApi.fetchUpcomingEvents(context, year, month, area_id, location)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -42,27 +45,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadMaterialsBySearch(Context context, PreferenceHelper helper, String keyword, final NormalCallback callback) {
         CmsApi.fetchMaterialsBySearch(context, helper, keyword)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -70,27 +73,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadPopularMaterials(Context context, PreferenceHelper helper, final NormalCallback callback) {
         CmsApi.fetchPopularMaterials(context, helper)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -98,27 +101,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadMaterialsByType(Context context, PreferenceHelper helper, final int type, final NormalCallback callback) {
         CmsApi.fetchMaterialsByType(context, helper, type)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -126,27 +129,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadMaterials(Context context, final NormalCallback callback) {
         CmsApi.fetchMaterials(context)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -154,27 +157,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadCountries(final StringCallback callback) {
         CmsApi.fetchCountryList()
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<String>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<String>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(String s) {
+                public void onNext(String s) {
                     callback.onSuccess(s);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -182,54 +185,54 @@ public class RemoteDataSource implements DataSource {
 
     public void loadDetail(final String cmsId, final DetailCallback callback) {
         CmsApi.fetchDetail(cmsId)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Detail>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Detail>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Detail detail) {
+                public void onNext(Detail detail) {
                     callback.showDetail(detail);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
     }
 
     public void loadSubscriptions(String lang, final SubscriptionCallback callback) {
-        CmsApi.fetchDisplayAreas(lang).b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Subscription>() {
+        CmsApi.fetchDisplayAreas(lang).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Subscription>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Subscription subscription) {
+                public void onNext(Subscription subscription) {
                     callback.showSubscriptions(subscription);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });
@@ -237,27 +240,27 @@ public class RemoteDataSource implements DataSource {
 
     public void loadSubscribedMaterials(Context context, PreferenceHelper helper, int type, final NormalCallback callback) {
         CmsApi.fetchSubscribedMaterials(context, helper, type)
-            .b(a.a.g.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .b(new d_2<Normal>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<Normal>() {
                 @Override
-                public void a(a.a.b.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     callback.onSubscribe(disposable);
                 }
 
                 @Override
-                public void a_(Normal normal) {
+                public void onNext(Normal normal) {
                     callback.showMaterials(normal);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorLogger.logError("RemoteDataSource", e);
                     callback.onError(e.getMessage());
                 }
 
                 @Override
-                public void k_() {
+                public void onComplete() {
                 }
 
             });

@@ -87,8 +87,8 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
-            ab.b(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -173,7 +173,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public void setPresenter(DetailContract.Presenter presenter) {
+    public void onValue(DetailContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -227,7 +227,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
     }
 
     @Override
-    public boolean goBack() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

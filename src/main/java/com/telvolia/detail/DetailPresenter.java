@@ -10,7 +10,8 @@ import com.telvolia.data.DataSource;
 import com.telvolia.data.RemoteDataSource;
 import com.telvolia.bean.Detail;
 import com.telvolia.util.DateUtils;
-import com.b.a.f;
+import io.reactivex.disposables.Disposable;
+import com.orhanobut.logger.Logger;
 
 /* 明細頁的 Presenter */
 public class DetailPresenter implements DetailContract.Presenter {
@@ -51,7 +52,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             source = bundle.getString("source");
         }
 
-        this.view.setPresenter(this);
+        this.view.onValue(this);
     }
 
     // 显示表头并加载明细
@@ -68,12 +69,12 @@ public class DetailPresenter implements DetailContract.Presenter {
         view.showProgress(true); //開始加載時出現轉圈圈
         model.loadDetail(cmsId, new DataSource.DetailCallback() {
             @Override
-            public void onSubscribe(a.a.b.b_2 request) {
+            public void onSubscribe(Disposable request) {
                 // If the view is not active when the request subscribes, the spinner is hidden and
-                // request.a() is called.
+                // request.dispose() is called.
                 if (!view.isActive()) {
                     view.showProgress(false);
-                    request.a();
+                    request.dispose();
                 }
             }
 
@@ -137,7 +138,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             // NEW_TASK is set on the intent before it is wrapped in the chooser.
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (Exception e) {
-            f.b(TAG, "== share error == " + e.getMessage());
+            Logger.t(TAG).e("== share error == " + e.getMessage());
         }
 
         return sendIntent;

@@ -90,7 +90,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     public void setItems(List<NormalItem> items) {
         // The caller's list is kept by reference, not copied.
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     public EventViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -110,9 +110,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             public void onClick(View v) {
                 NormalItemClickListener listener = EventAdapter.this.listener;
                 if (listener == null) return;
-                // Passes the clicked view, e() as the position, and the item at that index.
+                // Passes the clicked view, getAdapterPosition() as the position, and the item at that index.
                 // Nothing happens when no listener was given.
-                listener.onItemClick(v, e(), items.get(e()));
+                listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
             }
         };
 

@@ -29,7 +29,7 @@ import com.telvolia.main.MainActivity;
 import com.telvolia.menu.MenuItemStore;
 import com.telvolia.util.ClickGuard;
 import com.telvolia.webview.WebViewActivity;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         BottomSpacingDecoration decoration = new BottomSpacingDecoration(-15);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // The presenter must already be set here. The locale is read once and fixes the month
         // format for the adapter's lifetime.
         adapter = new EventAdapter(getContext(), presenter.getLocale(), this);
@@ -216,7 +216,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
         // The image is loaded only when a preview URL is present, with spaces percent-encoded.
         if (!TextUtils.isEmpty(previewImageUrl)) {
             previewImageUrl = previewImageUrl.replaceAll(" ", "%20");
-            t.b().a(previewImageUrl).a(imageView);
+            Picasso.get().load(previewImageUrl).into(imageView);
         }
     }
 

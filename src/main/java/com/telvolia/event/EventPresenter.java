@@ -21,7 +21,7 @@ import com.telvolia.filter.FilterState;
 import com.telvolia.menu.MenuItemStore;
 import com.telvolia.util.AccountIdProvider;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +85,9 @@ public class EventPresenter implements EventContract.Presenter {
         view.showProgress(true);
         repository.loadMaterials(context, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(b_2 srp) {
+            public void onSubscribe(Disposable srp) {
                 if (!view.isActive()) {
-                    srp.a();
+                    srp.dispose();
                     return;
                 }
             }
@@ -123,9 +123,9 @@ public class EventPresenter implements EventContract.Presenter {
         String country = filterManager.getCountryKey();
         repository.loadUpcomingEvents(context, year, month, sector, country, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(b_2 srp) {
+            public void onSubscribe(Disposable srp) {
                 if (!view.isActive()) {
-                    srp.a();
+                    srp.dispose();
                     return;
                 }
             }
@@ -180,7 +180,7 @@ public class EventPresenter implements EventContract.Presenter {
         NormalEvent event = item.getEvent();
         // The clicked row's title, month and day views become shared elements under the names the
         // detail screen animates.
-        View itemView = recyclerView.getLayoutManager().c(position);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
         SemiboldTextView titleTV = (SemiboldTextView) itemView.findViewById(R.id.title_tv);
         SemiboldTextView monthTV = (SemiboldTextView) itemView.findViewById(R.id.month_tv);
         SemiboldTextView dayTV = (SemiboldTextView) itemView.findViewById(R.id.day_tv);
@@ -224,9 +224,9 @@ public class EventPresenter implements EventContract.Presenter {
 
         repository.loadUpcomingEvents(context, y, m, s, c, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(b_2 srp) {
+            public void onSubscribe(Disposable srp) {
                 if (!view.isActive()) {
-                    srp.a();
+                    srp.dispose();
                     return;
                 }
             }

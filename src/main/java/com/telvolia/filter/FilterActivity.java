@@ -121,8 +121,8 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -191,7 +191,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
         // start from the preselected item so confirming without a choice stays in range
         selectedIndex = checkedIndex;
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(R.string.sector)
+                .setTitle(R.string.sector)
                 .setSingleChoiceItems(sectors, checkedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -202,19 +202,19 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                         presenter.setSectorIndex(which);
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sectorTv.setText(sectors[selectedIndex]);
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -224,7 +224,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
         // start from the preselected item so confirming without a choice stays in range
         selectedIndex = checkedIndex;
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(R.string.country)
+                .setTitle(R.string.country)
                 .setSingleChoiceItems(countries, checkedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -234,19 +234,19 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                         presenter.setCountryIndex(which);
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         countriesTv.setText(countries[selectedIndex]);
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -275,7 +275,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
     }
 
     @Override
-    public boolean b() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.a.b.b_2;
-import org.a.f;
+import io.reactivex.disposables.Disposable;
+import org.json.XML;
 
 /**
  * Loads the sector (subscription) and country lists and keeps the user's pending picker indices.
@@ -93,11 +93,11 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
         service.loadSubscriptions(lang,
                 new DataSource.SubscriptionCallback() {
                     @Override
-                    public void onSubscribe(b_2 request) {
+                    public void onSubscribe(Disposable request) {
                         // Checked only at subscription time; a pause after that does not reach
                         // this branch.
                         if (!view.isActivityResumed()) {
-                            request.a();
+                            request.dispose();
                         }
                     }
 
@@ -123,9 +123,9 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
     private void loadCountries() {
         service.loadCountries(new DataSource.StringCallback() {
             @Override
-            public void onSubscribe(b_2 request) {
+            public void onSubscribe(Disposable request) {
                 if (!view.isActivityResumed()) {
-                    request.a();
+                    request.dispose();
                 }
             }
 
@@ -134,9 +134,9 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
                 try {
                     // The JSON list is the text of GetCountryListInJsonResult inside the SOAP body
                     // of the response.
-                    String json = f.b(value).c("soap:Envelope")
-                            .c("soap:Body").c("GetCountryListInJsonResponse")
-                            .d("GetCountryListInJsonResult");
+                    String json = XML.toJSONObject(value).getJSONObject("soap:Envelope")
+                            .getJSONObject("soap:Body").getJSONObject("GetCountryListInJsonResponse")
+                            .getString("GetCountryListInJsonResult");
                     Type type = new TypeToken<ArrayList<Countries>>(){}.getType();
                     List<Countries> countries = new Gson().fromJson(json, type);
                     // A null or malformed list throws here and is caught below, which shows the

@@ -34,7 +34,7 @@ import com.telvolia.util.ClickGuard;
 import com.telvolia.util.TabLayoutUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,9 +169,9 @@ public class MainActivity extends BaseActivity {
         tabTextViews.add(popularTab);
 
         // tab change listener
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Highlights the tab at this position and tracks its fragment as current.
                 tabTextViews.get(position).setTextColor(Color.WHITE);
@@ -179,14 +179,14 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Restores the dimmed colour on the tab at this position.
                 tabTextViews.get(position).setTextColor(ContextCompat.getColor(MainActivity.this, R.color.t_white));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -228,13 +228,13 @@ public class MainActivity extends BaseActivity {
 
         // google analytics
         analytics = GoogleAnalytics.getInstance(this);
-        analytics.a(1800);
+        analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXXX-X");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
-        tracker.a("GATracker");
-        tracker.a(new e.a_2().a());
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.setScreenName("GATracker");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Order matters. Views are looked up first. The pager is set up before the tabs, because
         // setupTabs uses the tabs created by setupWithViewPager.

@@ -36,7 +36,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // With no listener, taps are ignored.
                 if (MenuAdapter.this.clickListener == null) return;
-                MenuAdapter.this.clickListener.onItemClick(v, e());
+                MenuAdapter.this.clickListener.onItemClick(v, getAdapterPosition());
             }
         };
 

@@ -22,6 +22,8 @@ import com.telvolia.detail.DetailActivity;
 import com.telvolia.util.DateUtils;
 import com.telvolia.webview.WebViewActivity;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +82,9 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
         String source = TextUtils.isEmpty(item.getSource()) ? "" : item.getSource();
 
         // try to change to requested date format
-        date = DateUtils.formatDate("yyyy-MM-dd'T'hh:mm:ss", date, "MMM d, yyyy");
+        date = DateUtils.convertDate("yyyy-MM-dd'T'hh:mm:ss", date, "MMM d, yyyy");
 
-        View itemView = recyclerView.getLayoutManager().c(position);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
 
         // The title and date views of the tapped row become shared elements under the names
         // "title" and "date".
@@ -128,10 +130,10 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
         menuItemStore.resetToDefault();
         normalRepository.loadMaterials(context, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(a.a.b.b_2 subscription) {
+            public void onSubscribe(Disposable subscription) {
                 // Disposes the request if the screen is already paused when it subscribes.
                 if (!view.isActive()) {
-                    subscription.a();
+                    subscription.dispose();
                 }
             }
 
@@ -204,9 +206,9 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
         normal = null;
         normalRepository.loadMaterialsBySearch(context, searchRepository, keyword, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(a.a.b.b_2 subscription) {
+            public void onSubscribe(Disposable subscription) {
                 if (!view.isActive()) {
-                    subscription.a();
+                    subscription.dispose();
                 }
             }
 

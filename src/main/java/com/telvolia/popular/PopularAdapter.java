@@ -15,7 +15,7 @@ import com.telvolia.R;
 import com.telvolia.bean.NormalItem;
 import com.telvolia.custom.SemiboldTextView;
 import com.telvolia.util.DateUtils;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * setItems stores the caller's list itself, not a copy, so later changes to that list show
  * through. A null list counts as empty.
  */
-public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<NormalItem> items = new ArrayList<>();
     private final Context context;
@@ -36,7 +36,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
         ITEM_TYPE_TEXT
     }
 
-    public class ImageViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ProgressBar progressBar;
         ImageView imageView;
         RelativeLayout playContainer;
@@ -54,7 +54,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
             titleView = (SemiboldTextView) itemView.findViewById(R.id.title_tv);
             dateView = (SemiboldTextView) itemView.findViewById(R.id.date_tv);
             typeView = (SemiboldTextView) itemView.findViewById(R.id.type_tv);
-            a.setOnClickListener(this);
+            itemView.setOnClickListener(this);
         }
 
         @Override
@@ -66,22 +66,22 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
             // Routing: Video items go to onItemClick, and items whose type id equals the fixed id
             // go to onItemChildClick. All others go to onItemLongClick, although every route
             // starts from a plain click.
-            NormalItem normalItem = items.get(e());
+            NormalItem normalItem = items.get(getAdapterPosition());
             String type = normalItem.getType().getName();
             boolean isVideo = TextUtils.equals(type, "Video");
-            String id = items.get(e()).getType().getId();
+            String id = items.get(getAdapterPosition()).getType().getId();
             boolean isDownload = TextUtils.equals(id, "57a7ad7c-96c5-4087-bfd9-5e41e06238cd");
             if (isVideo) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             } else if (isDownload) {
-                listener.onItemChildClick(v, e());
+                listener.onItemChildClick(v, getAdapterPosition());
             } else {
-                listener.onItemLongClick(v, e());
+                listener.onItemLongClick(v, getAdapterPosition());
             }
         }
     }
 
-    public class TextViewHolder extends RecyclerView.x {
+    public class TextViewHolder extends RecyclerView.ViewHolder {
 
         SemiboldTextView titleView;
         SemiboldTextView dateView;
@@ -93,7 +93,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
             titleView = (SemiboldTextView) itemView.findViewById(R.id.title_tv);
             dateView = (SemiboldTextView) itemView.findViewById(R.id.date_tv);
             typeView = (SemiboldTextView) itemView.findViewById(R.id.type_tv);
-            a.setOnClickListener(clickListener);
+            itemView.setOnClickListener(clickListener);
         }
 
         /**
@@ -107,12 +107,12 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     return;
                 }
 
-                String id = items.get(e()).getType().getId();
+                String id = items.get(getAdapterPosition()).getType().getId();
                 boolean isDownload = TextUtils.equals(id, "57a7ad7c-96c5-4087-bfd9-5e41e06238cd");
                 if (isDownload) {
-                    listener.onItemChildClick(v, e());
+                    listener.onItemChildClick(v, getAdapterPosition());
                 } else {
-                    listener.onItemLongClick(v, e());
+                    listener.onItemLongClick(v, getAdapterPosition());
                 }
             }
         };
@@ -124,13 +124,13 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        RecyclerView.x holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         if (viewType == ItemType.ITEM_TYPE_VIDEO_TEXT.ordinal() ||
                 viewType == ItemType.ITEM_TYPE_IMAGE_TEXT.ordinal()) {
@@ -145,7 +145,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         NormalItem normalItem = items.get(position);
         String type = normalItem.getType().getName();
         String imageUrl = normalItem.getPreviewImage();
@@ -163,7 +163,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NormalItem normalItem = items.get(position);
         String title = normalItem.getTitle();
         String date = DateUtils.convertDate("yyyy-MM-dd'T'hh:mm:ss", normalItem.getReleaseDate(), "MMM d, yyyy");
@@ -182,7 +182,7 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
             if (!TextUtils.isEmpty(imageUrl)) {
                 imageHolder.progressBar.setVisibility(View.VISIBLE);
                 imageUrl = imageUrl.replaceAll(" ", "%20");
-                t.b().a(imageUrl).a().a(imageHolder.imageView);
+                Picasso.get().load(imageUrl).fit().into(imageHolder.imageView);
             } else {
                 imageHolder.progressBar.setVisibility(View.GONE);
                 imageHolder.imageView.setImageResource(0);
@@ -204,6 +204,6 @@ public class PopularAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     public void setItems(List<NormalItem> list) {
         items = list;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -33,9 +33,9 @@ public class PopularFragment extends LazyFragment
     private View progressContent;
     private View retryContent;
 
-    private SwipeRefreshLayout.b_2 refreshListener = new SwipeRefreshLayout.b_2() {
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             // The swipe spinner is hidden at once; loading feedback comes from progressContent,
             // which loadItems shows.
             refreshLayout.setRefreshing(false);
@@ -130,10 +130,10 @@ public class PopularFragment extends LazyFragment
     @Override
     public boolean canLoadData() {
         SpeedyLinearLayoutManager layoutManager = (SpeedyLinearLayoutManager) recyclerView.getLayoutManager();
-        if (layoutManager.o() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             return false;
         } else {
-            recyclerView.b(0);
+            recyclerView.smoothScrollToPosition(0);
             return true;
         }
     }

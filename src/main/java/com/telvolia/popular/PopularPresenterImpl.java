@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +24,8 @@ import com.telvolia.util.AccountIdProvider;
 import com.telvolia.util.DateUtils;
 import com.telvolia.webview.WebViewActivity;
 import com.telvolia.webview.WebViewForVideoActivity;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +115,7 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
         // The row for position must currently be laid out. Its title, date and type views become
         // shared elements named title, date and type, and the detail screen must use the same
         // names.
-        View ic = recyclerView.getLayoutManager().c(position);
+        View ic = recyclerView.getLayoutManager().findViewByPosition(position);
 
         SemiboldTextView titleView = (SemiboldTextView) ic.findViewById(R.id.title_tv);
         SemiboldTextView dateView = (SemiboldTextView) ic.findViewById(R.id.date_tv);
@@ -136,17 +138,17 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
         // picture is paired only when picUrl is non-empty.
         if (TextUtils.isEmpty(picUrl)) {
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                    j.a(titleView, "title"),
-                    j.a(dateView, "date"),
-                    j.a(typeView, "type")
+                    Pair.create(titleView, "title"),
+                    Pair.create(dateView, "date"),
+                    Pair.create(typeView, "type")
             );
         } else {
             ImageView imageView = (ImageView) ic.findViewById(R.id.image_view);
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
-                    j.a(imageView, "picture"),
-                    j.a(titleView, "title"),
-                    j.a(dateView, "date"),
-                    j.a(typeView, "type")
+                    Pair.create(imageView, "picture"),
+                    Pair.create(titleView, "title"),
+                    Pair.create(dateView, "date"),
+                    Pair.create(typeView, "type")
             );
         }
 
@@ -160,11 +162,11 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
         loader.loadPopularMaterials(context, request, new DataSource.NormalCallback() {
 
             @Override
-            public void onSubscribe(a.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Attachment is checked only once, at subscription; later callbacks still reach
                 // the view.
                 if (!view.isViewActive()) {
-                    disposable.a();
+                    disposable.dispose();
                 }
             }
 

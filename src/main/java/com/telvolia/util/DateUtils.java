@@ -2,7 +2,7 @@ package com.telvolia.util;
 
 import android.annotation.SuppressLint;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class DateUtils {
             Date date = sdfFrom.parse(dateString);
             formatTime = sdfTo.format(date);
         } catch (Exception e) {
-            f.a(TAG, e.getMessage());
+            Logger.t(TAG).d(e.getMessage());
         }
         // Returns "" for any failure, including null or unparsable input.
         return formatTime;
@@ -105,7 +105,7 @@ public class DateUtils {
             Date date = sdfFrom.parse(dateString);
             formatTime = sdfTo.format(date);
         } catch (Exception e) {
-            f.a(TAG, e.getMessage());
+            Logger.t(TAG).d(e.getMessage());
         }
         return formatTime;
     }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows one news page in a list with pull-to-refresh, a loading overlay and a retry panel.
  */
-public class NewsContentFragment extends LazyFragment implements NewsContract.View, ItemEventListener {
+public class NewsContentFragment extends LazyFragment implements NewsContract.View2, ItemEventListener {
 
     private RecyclerView recyclerView;
     private NewsAdapter adapter;
@@ -134,7 +134,7 @@ public class NewsContentFragment extends LazyFragment implements NewsContract.Vi
     public void fetchData() {
         // The retry panel is hidden before loading so that it does not stay over fresh results.
         if (retryContent.isShown()) retryContent.setVisibility(View.GONE);
-        presenter.start();
+        presenter.invoke();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class NewsContentFragment extends LazyFragment implements NewsContract.Vi
     }
 
     @Override
-    public void setPresenter(NewsContract.Presenter presenter) {
+    public void onValue(NewsContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import com.telvolia.R;
 import com.telvolia.api.SiteUrls;
 import com.telvolia.bean.Normal;
@@ -87,11 +87,11 @@ public class NewsPresenter implements NewsContract.Presenter {
     private void fetchNewer(Normal origin) {
         repository.loadSubscribedMaterials(context, query, category, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(b_2 disposable) {
-                // disposable.a() is called only if the view is already inactive when the request
+            public void onSubscribe(Disposable disposable) {
+                // disposable.dispose() is called only if the view is already inactive when the request
                 // subscribes.
                 if (!view.isViewActive()) {
-                    disposable.a();
+                    disposable.dispose();
                 }
             }
 
@@ -122,9 +122,9 @@ public class NewsPresenter implements NewsContract.Presenter {
         view.setLoading(true);
         repository.loadMaterialsByType(context, query, category, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (!view.isViewActive()) {
-                    disposable.a();
+                    disposable.dispose();
                 }
             }
 
@@ -203,7 +203,7 @@ public class NewsPresenter implements NewsContract.Presenter {
                 source = normalItem.getSource();
             }
 
-            View itemView = recyclerView.getLayoutManager().c(posi);
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(posi);
             SemiboldTextView titleTv = itemView.findViewById(R.id.title_tv);
             SemiboldTextView dateTv = itemView.findViewById(R.id.date_tv);
             SemiboldTextView typeTv = itemView.findViewById(R.id.type_tv);

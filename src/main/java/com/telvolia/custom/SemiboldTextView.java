@@ -1,0 +1,21 @@
+package com.telvolia.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * Shows its text in the semibold face of the platform's sans-serif-medium family.
+ */
+public class SemiboldTextView extends AppCompatTextView {
+
+    public SemiboldTextView(Context context) {
+        this(context, null);
+    }
+
+    public SemiboldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+    }
+}
