@@ -3,11 +3,20 @@ package com.telvolia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.rallanor.Networking;
+import com.telvolia.data.PreferenceHelper;
+import com.telvolia.filter.FilterState;
+import com.telvolia.menu.MenuItemStore;
+import com.telvolia.subscription.SubscriptionManager;
+import com.telvolia.util.ClickGuard;
 
 import com.squareup.picasso.PicassoProvider;
 import com.telvolia.data.SettingsStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -21,16 +30,42 @@ import cms.CmsServer;
 public class TestServer {
 
     private static CmsServer server;
+    private static int port;
 
     public static void setUp() throws Exception {
         if (server == null) {
             server = new CmsServer();
-            server.start();
+            port = server.start();
         }
+        System.setProperty("http.proxyPort", String.valueOf(port));
         Field instance = SettingsStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        FilterState.getInstance().resetInstance();
+        MenuItemStore.getInstance().release();
+        SubscriptionManager.getInstance().release();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telvolia.com.squareup.picasso");
+    }
+
+    /** Stores a subscription: the picked areas and all four. */
+    public static void subscribe(String selected) {
+        PreferenceHelper helper = new PreferenceHelper();
+        helper.putSetting(RuntimeEnvironment.getApplication(), "subscription_item_selected", selected);
+        helper.putSetting(RuntimeEnvironment.getApplication(), "subscription_item_all", "area-retail,area-health,area-industry,area-energy");
+    }
+
+    /** Makes the stand-in unreachable until the next setUp. */
+    public static void unreachable() {
+        System.setProperty("http.proxyPort", "1");
+        Networking.getOkHttpClient().connectionPool().evictAll();
+    }
+
+    /** Clicks past ClickGuard, which drops a second click within half a second. */
+    public static void click(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        view.performClick();
     }
 
     /** Lets background requests finish and their results reach the main thread. */
