@@ -1,0 +1,137 @@
+package com.telvolia.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvolia.R;
+import com.telvolia.TestServer;
+import com.telvolia.detail.DetailActivity;
+import com.telvolia.main.MainActivity;
+import com.telvolia.webview.WebViewActivity;
+import com.telvolia.webview.WebViewForVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class NewsTest {
+
+    private MainActivity activity;
+    private NewsFragment news;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.setUp();
+        TestServer.subscribe("area-health");
+    }
+
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsFragment) news = (NewsFragment) fragment;
+        }
+    }
+
+    private View page(int position) {
+        return news.getChildFragmentManager().getFragments().get(position).getView();
+    }
+
+    private List<String> titles(int position) {
+        RecyclerView list = (RecyclerView) page(position).findViewById(R.id.recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return titles;
+    }
+
+    private Intent tap(int position, int row) {
+        RecyclerView list = (RecyclerView) page(position).findViewById(R.id.recycler_view);
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getLayoutManager().findViewByPosition(row).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void selectAllTab() throws Exception {
+        ((TabLayout) news.getView().findViewById(R.id.pager_tabs)).getTabAt(1).select();
+        TestServer.settle();
+    }
+
+    @Test
+    public void subscriptionTabShowsSelectedAreasWithNewestOfTheCategoryOnTop() throws Exception {
+        open();
+        assertEquals("[Market insight spring, Hospitals go digital, Retail and health alliance]", titles(0).toString());
+        selectAllTab();
+        assertEquals("[Market insight spring, Retail video tour, Hospitals go digital, Factory floor report, "
+                + "Energy brochure, Partner story, Retail and health alliance]", titles(1).toString());
+    }
+
+    @Test
+    public void tapsRouteByKind() throws Exception {
+        open();
+        selectAllTab();
+        Intent video = tap(1, 1);
+        assertEquals(WebViewForVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://www.vendor.example/video/n1", video.getStringExtra("url"));
+        Intent download = tap(1, 4);
+        assertEquals(WebViewActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("http://www.vendor.example/files/n4.pdf", download.getStringExtra("url"));
+        Intent link = tap(1, 5);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://partner.example/story", link.getDataString());
+        Intent detail = tap(1, 2);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n2", detail.getStringExtra("cms_id"));
+        assertEquals("Health Weekly", detail.getStringExtra("source"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsForTheNewSubscription() throws Exception {
+        open();
+        TestServer.subscribe("area-industry");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page(0).findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.settle();
+        assertEquals("[Market insight spring, Factory floor report]", titles(0).toString());
+    }
+
+    @Test
+    public void failedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
+        TestServer.unreachable();
+        open();
+        View retry = page(0).findViewById(R.id.retry_all_content);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, page(0).findViewById(R.id.recycler_view).getVisibility());
+        TestServer.setUp();
+        retry.findViewById(R.id.retry).performClick();
+        TestServer.settle();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(3, titles(0).size());
+    }
+}
