@@ -60,6 +60,10 @@ public class TestServer {
         Networking.getOkHttpClient().connectionPool().evictAll();
     }
 
+    public static void reachable() {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
     /** Clicks past ClickGuard, which drops a second click within half a second. */
     public static void click(View view) throws Exception {
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");

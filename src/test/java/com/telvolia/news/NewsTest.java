@@ -128,7 +128,7 @@ public class NewsTest {
         View retry = page(0).findViewById(R.id.retry_all_content);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, page(0).findViewById(R.id.recycler_view).getVisibility());
-        TestServer.setUp();
+        TestServer.reachable();
         retry.findViewById(R.id.retry).performClick();
         TestServer.settle();
         assertEquals(View.GONE, retry.getVisibility());

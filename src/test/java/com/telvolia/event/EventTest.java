@@ -1,0 +1,186 @@
+package com.telvolia.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvolia.R;
+import com.telvolia.TestServer;
+import com.telvolia.bean.NormalEvent;
+import com.telvolia.filter.FilterState;
+import com.telvolia.main.MainActivity;
+import com.telvolia.util.DateUtils;
+import com.telvolia.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class EventTest {
+
+    private ActivityController<MainActivity> controller;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.setUp();
+        TestServer.subscribe("area-health");
+    }
+
+    /** Sets the filters as the filter screen's Done does: empty keys are "all". */
+    private static void filter(String year, String country) {
+        change(year, country);
+        // Set before the screen opens, as if chosen on an earlier visit.
+        FilterState.getInstance().clearDirty();
+    }
+
+    private static void change(String year, String country) {
+        FilterState state = FilterState.getInstance();
+        state.setYear(year.isEmpty() ? state.getAllLabel() : year, year, year.isEmpty() ? 0 : 1);
+        state.setCountry(country.isEmpty() ? state.getAllLabel() : country, country, 0);
+        state.applyChanges();
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.settle();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(0);
+        TestServer.settle();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EventFragment) page = fragment.getView();
+        }
+    }
+
+    private List<String> titles() {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
+        }
+        return titles;
+    }
+
+    private int visibility(int id) {
+        return page.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void showsUpcomingEventsWithoutTheMainOneAndOpensThem() throws Exception {
+        filter("", "");
+        open();
+        assertEquals("[Tokyo Summit, Retail Forum, Industry Fair, Autumn Workshop]", titles().toString());
+        assertEquals("Filter (0)", ((TextView) page.findViewById(R.id.filter_tv)).getText().toString());
+
+        TestServer.click(page.findViewById(R.id.main_container));
+        Intent preview = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("http://www.vendor.example/events/expo", preview.getStringExtra("url"));
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.click(list.getLayoutManager().findViewByPosition(0));
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Tokyo Summit", detail.getStringExtra("title"));
+        NormalEvent event = detail.getParcelableExtra("event");
+        assertEquals("Japan", event.getCountry());
+    }
+
+    @Test
+    public void filterBarShowsTheYearAndCountOfActiveFilters() throws Exception {
+        open();
+        assertEquals(DateUtils.formatNow("yyyy"), ((TextView) page.findViewById(R.id.year_tv)).getText().toString());
+        assertEquals("Filter (1)", ((TextView) page.findViewById(R.id.filter_tv)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(R.id.filter_container));
+    }
+
+    @Test
+    public void filtersChangedElsewhereReloadTheListOnResume() throws Exception {
+        filter("", "");
+        open();
+        controller.pause();
+        change("", "Japan");
+        controller.resume();
+        TestServer.settle();
+        assertEquals("[Tokyo Summit]", titles().toString());
+        assertEquals(false, FilterState.getInstance().isDirty());
+    }
+
+    @Test
+    public void noEventsForTheFilterShowsTheListPanel() throws Exception {
+        filter("", "Nowhere");
+        open();
+        assertEquals(View.VISIBLE, visibility(R.id.no_data_general_content));
+        assertEquals(View.GONE, visibility(R.id.no_data_all_content));
+        assertEquals(View.VISIBLE, visibility(R.id.main_container));
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP-w360dp-h640dp")
+    public void noMainEventAndNoEventsShowsTheWholePanel() throws Exception {
+        filter("", "Nowhere");
+        open();
+        assertEquals(View.VISIBLE, visibility(R.id.no_data_all_content));
+        assertEquals(View.GONE, visibility(R.id.main_container));
+    }
+
+    @Test
+    public void failedLoadsShowTheirRetryPanels() throws Exception {
+        filter("", "");
+        TestServer.unreachable();
+        open();
+        View retryAll = page.findViewById(R.id.retry_all_content);
+        assertEquals(View.VISIBLE, retryAll.getVisibility());
+        TestServer.reachable();
+        retryAll.findViewById(R.id.retry).performClick();
+        TestServer.settle();
+        assertEquals(View.GONE, retryAll.getVisibility());
+        assertEquals(4, titles().size());
+
+        controller.pause();
+        change("", "Japan");
+        TestServer.unreachable();
+        controller.resume();
+        TestServer.settle();
+        View retryGeneral = page.findViewById(R.id.retry_general_content);
+        assertEquals(View.VISIBLE, retryGeneral.getVisibility());
+        TestServer.reachable();
+        retryGeneral.findViewById(R.id.retry).performClick();
+        TestServer.settle();
+        assertEquals("[Tokyo Summit]", titles().toString());
+    }
+
+    @Test
+    public void pullToRefreshLoadsAgain() throws Exception {
+        filter("", "Nowhere");
+        open();
+        filter("", "");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.settle();
+        assertEquals(4, titles().size());
+    }
+}
