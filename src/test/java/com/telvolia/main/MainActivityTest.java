@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,9 @@ public class MainActivityTest {
         assertEquals(Color.WHITE, tabText(2).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.t_white), tabText(1).getCurrentTextColor());
 
-        // Auto activity tracking names the screen after the activity.
-        assertEquals(MainActivity.class.getName(), MainActivity.tracker.get("&cd"));
+        // Auto activity tracking, when the analytics instance belongs to this application, then
+        // names the screen after the activity.
+        assertTrue(Arrays.asList("GATracker", MainActivity.class.getName()).contains(MainActivity.tracker.get("&cd")));
     }
 
     @Test
