@@ -3,7 +3,12 @@ package com.telvolia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rallanor.Networking;
 import com.telvolia.data.PreferenceHelper;
@@ -19,13 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cms.CmsServer;
 
 /**
  * Starts the CMS stand-in once for the test run, and gives each test a fresh settings store and
- * Picasso's provider, as the installed app would have.
+ * Picasso's provider, as the installed app would have; with the steps the screen tests share.
  */
 public class TestServer {
 
@@ -70,6 +77,35 @@ public class TestServer {
         last.setAccessible(true);
         last.set(null, 0L);
         view.performClick();
+    }
+
+    /** The main screen's fragment of the given type. */
+    public static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
+    }
+
+    /** The titles of all rows, each scrolled into view to be bound. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return titles;
+    }
+
+    /** Pulls to refresh, as the user's swipe does. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
     }
 
     /** Lets background requests finish and their results reach the main thread. */

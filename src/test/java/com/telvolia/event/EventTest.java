@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -64,20 +60,7 @@ public class EventTest {
         TestServer.settle();
         ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(0);
         TestServer.settle();
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EventFragment) page = fragment.getView();
-        }
-    }
-
-    private List<String> titles() {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            titles.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
-        }
-        return titles;
+        page = TestServer.fragment(controller.get(), EventFragment.class).getView();
     }
 
     private int visibility(int id) {
@@ -88,7 +71,7 @@ public class EventTest {
     public void showsUpcomingEventsWithoutTheMainOneAndOpensThem() throws Exception {
         filter("", "");
         open();
-        assertEquals("[Tokyo Summit, Retail Forum, Industry Fair, Autumn Workshop]", titles().toString());
+        assertEquals("[Tokyo Summit, Retail Forum, Industry Fair, Autumn Workshop]", TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).toString());
         assertEquals("Filter (0)", ((TextView) page.findViewById(R.id.filter_tv)).getText().toString());
 
         TestServer.click(page.findViewById(R.id.main_container));
@@ -123,7 +106,7 @@ public class EventTest {
         change("", "Japan");
         controller.resume();
         TestServer.settle();
-        assertEquals("[Tokyo Summit]", titles().toString());
+        assertEquals("[Tokyo Summit]", TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).toString());
         assertEquals(false, FilterState.getInstance().isDirty());
     }
 
@@ -156,7 +139,7 @@ public class EventTest {
         retryAll.findViewById(R.id.retry).performClick();
         TestServer.settle();
         assertEquals(View.GONE, retryAll.getVisibility());
-        assertEquals(4, titles().size());
+        assertEquals(4, TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).size());
 
         controller.pause();
         change("", "Japan");
@@ -168,7 +151,7 @@ public class EventTest {
         TestServer.reachable();
         retryGeneral.findViewById(R.id.retry).performClick();
         TestServer.settle();
-        assertEquals("[Tokyo Summit]", titles().toString());
+        assertEquals("[Tokyo Summit]", TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).toString());
     }
 
     @Test
@@ -176,11 +159,7 @@ public class EventTest {
         filter("", "Nowhere");
         open();
         filter("", "");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestServer.settle();
-        assertEquals(4, titles().size());
+        TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
+        assertEquals(4, TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).size());
     }
 }

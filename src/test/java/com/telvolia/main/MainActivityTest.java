@@ -83,10 +83,7 @@ public class MainActivityTest {
 
     @Test
     public void backWhileTheNewsListIsScrolledScrollsToTop() throws Exception {
-        Fragment news = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsFragment) news = fragment;
-        }
+        Fragment news = TestServer.fragment(activity, NewsFragment.class);
         RecyclerView list = (RecyclerView) news.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.recycler_view);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telvolia.R;
 import com.telvolia.TestServer;
@@ -26,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -46,30 +41,19 @@ public class NewsTest {
     private void open() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.settle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsFragment) news = (NewsFragment) fragment;
-        }
+        news = (NewsFragment) TestServer.fragment(activity, NewsFragment.class);
     }
 
     private View page(int position) {
         return news.getChildFragmentManager().getFragments().get(position).getView();
     }
 
-    private List<String> titles(int position) {
-        RecyclerView list = (RecyclerView) page(position).findViewById(R.id.recycler_view);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            titles.add(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
-        }
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return titles;
+    private RecyclerView list(int position) {
+        return (RecyclerView) page(position).findViewById(R.id.recycler_view);
     }
 
     private Intent tap(int position, int row) {
-        RecyclerView list = (RecyclerView) page(position).findViewById(R.id.recycler_view);
+        RecyclerView list = list(position);
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
         list.getLayoutManager().findViewByPosition(row).performClick();
@@ -84,10 +68,10 @@ public class NewsTest {
     @Test
     public void subscriptionTabShowsSelectedAreasWithNewestOfTheCategoryOnTop() throws Exception {
         open();
-        assertEquals("[Market insight spring, Hospitals go digital, Retail and health alliance]", titles(0).toString());
+        assertEquals("[Market insight spring, Hospitals go digital, Retail and health alliance]", TestServer.titles(list(0)).toString());
         selectAllTab();
         assertEquals("[Market insight spring, Retail video tour, Hospitals go digital, Factory floor report, "
-                + "Energy brochure, Partner story, Retail and health alliance]", titles(1).toString());
+                + "Energy brochure, Partner story, Retail and health alliance]", TestServer.titles(list(1)).toString());
     }
 
     @Test
@@ -113,12 +97,8 @@ public class NewsTest {
     public void pullToRefreshReloadsForTheNewSubscription() throws Exception {
         open();
         TestServer.subscribe("area-industry");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page(0).findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestServer.settle();
-        assertEquals("[Market insight spring, Factory floor report]", titles(0).toString());
+        TestServer.pull((SwipeRefreshLayout) page(0).findViewById(R.id.refresh_layout));
+        assertEquals("[Market insight spring, Factory floor report]", TestServer.titles(list(0)).toString());
     }
 
     @Test
@@ -132,6 +112,6 @@ public class NewsTest {
         retry.findViewById(R.id.retry).performClick();
         TestServer.settle();
         assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(3, titles(0).size());
+        assertEquals(3, TestServer.titles(list(0)).size());
     }
 }

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telvolia.R;
 import com.telvolia.TestServer;
@@ -26,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -48,23 +43,11 @@ public class PopularTest {
         TestServer.settle();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         TestServer.settle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PopularFragment) page = fragment.getView();
-        }
+        page = TestServer.fragment(activity, PopularFragment.class).getView();
     }
 
     private RecyclerView list() {
         return (RecyclerView) page.findViewById(R.id.recycler_view);
-    }
-
-    private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
-            list().scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            titles.add(((TextView) list().getLayoutManager().findViewByPosition(i).findViewById(R.id.title_tv)).getText().toString());
-        }
-        return titles;
     }
 
     private Intent tap(int row) {
@@ -78,7 +61,7 @@ public class PopularTest {
     public void showsMostPopularFirstAndRoutesTaps() throws Exception {
         open();
         assertEquals("[Factory floor report, Retail video tour, Partner story, Hospitals go digital, "
-                + "Energy brochure, Retail and health alliance]", titles().toString());
+                + "Energy brochure, Retail and health alliance]", TestServer.titles(list()).toString());
         Intent video = tap(1);
         assertEquals(WebViewForVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://www.vendor.example/video/n1", video.getStringExtra("url"));
@@ -98,14 +81,10 @@ public class PopularTest {
         TestServer.reachable();
         retry.findViewById(R.id.retry).performClick();
         TestServer.settle();
-        assertEquals(6, titles().size());
+        assertEquals(6, TestServer.titles(list()).size());
 
         TestServer.unreachable();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        TestServer.settle();
+        TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
         assertEquals(View.VISIBLE, retry.getVisibility());
     }
 }

@@ -95,10 +95,7 @@ public class SubscriptionActivityTest {
 
         main.resume();
         TestServer.settle();
-        Fragment news = null;
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewsFragment) news = fragment;
-        }
+        Fragment news = TestServer.fragment(main.get(), NewsFragment.class);
         RecyclerView list = (RecyclerView) news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
     }
