@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Detail screen: header, HTML body in a WebView, a retry panel, and share and play buttons. The
- * presenter is created in onCreate and registers itself back through setPresenter.
+ * presenter is created in onCreate and registers itself back through onValue.
  */
 public class DetailActivity extends BaseActivity implements DetailContract.View2 {
 
@@ -262,7 +262,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
         bindViews();
         bindListeners();
 
-        // new presenter, it registers itself through setPresenter
+        // new presenter, it registers itself through onValue
         new DetailPresenter(new RemoteDataSource(), getIntent().getExtras(), this, this);
         presenter.invoke();
     }

@@ -7,7 +7,7 @@ import com.telvolia.VoidCallback;
 import com.telvolia.bean.Detail;
 
 /**
- * The view receives its presenter through setPresenter. The presenter starts work through invoke.
+ * The view receives its presenter through onValue. The presenter starts work through invoke.
  */
 public class DetailContract {
 

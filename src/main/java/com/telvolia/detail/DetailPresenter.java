@@ -10,8 +10,9 @@ import com.telvolia.data.DataSource;
 import com.telvolia.data.RemoteDataSource;
 import com.telvolia.bean.Detail;
 import com.telvolia.util.DateUtils;
-import io.reactivex.disposables.Disposable;
 import com.orhanobut.logger.Logger;
+
+import io.reactivex.disposables.Disposable;
 
 /* 明細頁的 Presenter */
 public class DetailPresenter implements DetailContract.Presenter {

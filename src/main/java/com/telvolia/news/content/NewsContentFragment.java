@@ -31,7 +31,7 @@ public class NewsContentFragment extends LazyFragment implements NewsContract.Vi
     private RecyclerView recyclerView;
     private NewsAdapter adapter;
     /**
-     * This is assigned only through setPresenter; onCreate does not keep the instance it builds.
+     * This is assigned only through onValue; onCreate does not keep the instance it builds.
      */
     private NewsContract.Presenter presenter;
     private SwipeRefreshLayout refreshLayout;
