@@ -1,11 +1,15 @@
 package com.telvolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.telvolia.subscription.SubscriptionActivity;
 
@@ -14,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LandingActivityTest {
 
     @Test
@@ -31,5 +37,14 @@ public class LandingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoStandsApartFromTheBackground() {
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ImageView logo = activity.findViewById(R.id.logo_iv);
+        Bitmap bitmap = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        assertNotEquals(activity.getResources().getColor(R.color.colorPrimary),
+                bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 }
