@@ -11,18 +11,27 @@ import java.util.TimerTask;
 
 public class LandingActivity extends AppCompatActivity {
 
+    private final Timer timer = new Timer();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
         // The task runs on the timer's own thread after 1000 ms, hence the hop to the UI thread in
         // navigateToSubscription.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 navigateToSubscription();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen destroyed before the second is up, e.g. on rotation, does not move on.
+        timer.cancel();
     }
 
     /**

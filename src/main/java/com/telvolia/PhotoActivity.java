@@ -24,7 +24,7 @@ public class PhotoActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            String photoUrl = bundle.getString("photoUrl");
+            String photoUrl = bundle.getString("photoUrl", "");
             // Spaces are encoded as %20 so the URL can be loaded.
             photoUrl = photoUrl.replaceAll(" ", "%20");
             // Views are bound before the empty check, so the close button works even without a

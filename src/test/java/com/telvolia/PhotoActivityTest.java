@@ -38,6 +38,15 @@ public class PhotoActivityTest {
     }
 
     @Test
+    public void extrasWithoutAUrlShowNoPhotoAndCloseStillGoesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
+        intent.putExtra("title", "No picture");
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.close_ib).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void withoutExtrasItCloses() {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
         assertTrue(activity.isFinishing());

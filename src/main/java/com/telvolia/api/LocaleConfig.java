@@ -13,7 +13,7 @@ public class LocaleConfig {
                 return "zh-CN";
             case "ja-JP":
                 return "ja-JP";
-            case "ko-KP":
+            case "ko-KR":
                 return "ko-KR";
             default:
                 return "en-US";
@@ -34,7 +34,7 @@ public class LocaleConfig {
             case "ja-JP":
                 return "262cafa5-58ec-4ee5-a7a1-a75559daee3e" +
                         "," + "7a917d78-620c-4eb2-a52d-a6df1a93ce92";
-            case "ko-KP":
+            case "ko-KR":
                 return "88ef2d42-4519-4f99-97b9-8daa87cb0bef" +
                         "," + "45c91e45-2008-429a-b977-3f123554120c";
             default:
@@ -61,7 +61,7 @@ public class LocaleConfig {
             case "ja-JP":
                 return "262cafa5-58ec-4ee5-a7a1-a75559daee3e"
                         + "," + "7a917d78-620c-4eb2-a52d-a6df1a93ce92";
-            case "ko-KP":
+            case "ko-KR":
                 return "88ef2d42-4519-4f99-97b9-8daa87cb0bef" +
                         "," + "45c91e45-2008-429a-b977-3f123554120c";
             default:

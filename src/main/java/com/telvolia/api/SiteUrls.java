@@ -13,7 +13,7 @@ public class SiteUrls {
                 return "http://www.cn.vendor.example";
             case "ja-JP":
                 return "http://www.jp.vendor.example";
-            case "ko-KP":
+            case "ko-KR":
                 return "http://www.kr.vendor.example";
             default:
                 return "http://www.vendor.example";

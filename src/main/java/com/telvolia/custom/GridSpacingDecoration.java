@@ -37,10 +37,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void applyGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Positions are shifted by headerCount. With headers set, the view at raw index 0 gets no
+        // Positions are shifted by headerCount. With headers set, the header views get no
         // offsets.
         int position = parent.getChildAdapterPosition(view) - headerCount;
-        if (headerCount != 0 && position == -headerCount) {
+        if (headerCount != 0 && position < 0) {
             return;
         }
 

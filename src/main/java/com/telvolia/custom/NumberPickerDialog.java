@@ -48,6 +48,7 @@ public class NumberPickerDialog extends AlertDialog
         picker.setMaxValue(max);
         picker.setMinValue(min);
         picker.setValue(current);
+        oldValue = newValue = current;
         picker.setOnValueChangedListener(this);
     }
 
@@ -68,8 +69,8 @@ public class NumberPickerDialog extends AlertDialog
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // oldValue and newValue hold the last pair reported to onValueChange, not values read at
-        // click time.
+        // oldValue and newValue hold the last pair reported to onValueChange, or the shown value
+        // when the picker has not moved since it was set.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             listener.onValueChange(picker, oldValue, newValue);
         }
@@ -88,6 +89,7 @@ public class NumberPickerDialog extends AlertDialog
         picker.setMaxValue(max);
         picker.setMinValue(min);
         picker.setValue(current);
+        oldValue = newValue = current;
     }
 
     @Override

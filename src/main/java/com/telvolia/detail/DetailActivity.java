@@ -120,7 +120,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View2
 
         String html = HtmlUtils.wrapHtml(body);
 
-        webView.loadData(html, "text/html", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         // The source label appears only after the page has finished loading, and never when source
         // is empty.
         webView.setWebViewClient(new WebViewClient() {

@@ -53,8 +53,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     public void bindItem(EventViewHolder holder, int position) {
         NormalItem item = items.get(position);
 
-        String month = item.getEvent().getMonth();
-        String day = item.getEvent().getDay();
+        NormalEvent event = item.getEvent();
+        String month = event != null ? event.getMonth() : null;
+        String day = event != null ? event.getDay() : null;
         // The event's stored month and day are used when month is non-empty. Otherwise both are
         // derived from the start date and written back to the event, so later binds of the same
         // item skip the parsing.
@@ -63,7 +64,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             holder.dayText.setText(day);
         } else {
             // Derive month and day from the start date and cache them on the event
-            String startDate = item.getEvent().getEventStartDate();
+            String startDate = event != null ? event.getEventStartDate() : null;
             if (!TextUtils.isEmpty(startDate)) {
                 // Locales are compared by identity, so only the exact Locale.TAIWAN and
                 // Locale.CHINA constants, as returned by EventPresenter.getLocale, get the Chinese
@@ -80,7 +81,6 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         }
 
         String title = item.getTitle();
-        NormalEvent event = item.getEvent();
         // An absent event shows an empty area text.
         String country = (event != null ? event.getCountry() : "");
         holder.titleText.setText(title);
@@ -96,7 +96,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     public EventViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         return new EventViewHolder(LayoutInflater
                 .from(parent.getContext())
-                .inflate(R.layout.item_event, null));
+                .inflate(R.layout.item_event, parent, false));
     }
 
     public class EventViewHolder extends RecyclerView.ViewHolder {
@@ -111,7 +111,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 NormalItemClickListener listener = EventAdapter.this.listener;
                 if (listener == null) return;
                 // Passes the clicked view, getAdapterPosition() as the position, and the item at that index.
-                // Nothing happens when no listener was given.
+                // Nothing happens when no listener was given, or while the row has no position.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
             }
         };

@@ -208,7 +208,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
             return;
         }
         mainContainer.setVisibility(View.VISIBLE);
-        String previewImageUrl = item.getPreviewImage().replaceAll(" ", "%20");
+        String previewImageUrl = item.getPreviewImage();
         String startDate = item.getEvent().getEventStartDate();
         String title = item.getTitle();
         ImageView imageView = (ImageView) getView().findViewById(R.id.image_view);
@@ -256,10 +256,10 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
         if (!recyclerView.isShown()) {
             recyclerView.setVisibility(View.VISIBLE);
         }
-        if (noDataAllContent.isShown()) {
+        if (noDataAllContent.getVisibility() == View.VISIBLE) {
             noDataAllContent.setVisibility(View.GONE);
         }
-        if (noDataGeneralContent.isShown()) {
+        if (noDataGeneralContent.getVisibility() == View.VISIBLE) {
             noDataGeneralContent.setVisibility(View.GONE);
         }
         adapter.setItems(items);
@@ -275,7 +275,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
             }
             progressBarContent.setVisibility(View.VISIBLE);
         } else {
-            if (!progressBarContent.isShown()) {
+            if (progressBarContent.getVisibility() == View.GONE) {
                 return;
             }
             progressBarContent.setVisibility(View.GONE);

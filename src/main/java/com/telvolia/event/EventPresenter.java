@@ -56,7 +56,7 @@ public class EventPresenter implements EventContract.Presenter {
      * Removes from the filtered list the item that is already shown as the main event.
      */
     private Normal mergeItems(Normal normalItems, Normal filteredItems) {
-        if (normalItems.getItems().size() == 0) {
+        if (normalItems == null || normalItems.getItems().size() == 0) {
             return filteredItems;
         }
         List<NormalItem> normals = normalItems.getItems();
@@ -243,7 +243,7 @@ public class EventPresenter implements EventContract.Presenter {
                     ArrayList<NormalItem> normalItemList = new ArrayList<>();
                     EventPresenter.this.filteredItems.setItems(normalItemList);
                 }
-                // normalItems must already be loaded, because mergeItems reads its list.
+                // Without loaded main events (null after a failed load), the list is not merged.
                 EventPresenter.this.filteredItems = mergeItems(normalItems, EventPresenter.this.filteredItems);
                 view.showProgress(false);
                 if (EventPresenter.this.filteredItems.getItems().size() == 0) {
@@ -270,7 +270,7 @@ public class EventPresenter implements EventContract.Presenter {
         switch (AccountIdProvider.getAccountId(context)) {
             case "en-US":
             case "ja-JP":
-            case "ko-KP":
+            case "ko-KR":
                 return Locale.ENGLISH;
             case "zh-CN":
             case "zh-MO":
@@ -286,8 +286,8 @@ public class EventPresenter implements EventContract.Presenter {
 
     @Override
     public String getDetailUrl() {
-        // Returns an empty string when there is no main event. normalItems must already be loaded.
-        if (normalItems.getItems().size() == 0) {
+        // Returns an empty string when there is no main event, or the main events did not load.
+        if (normalItems == null || normalItems.getItems().size() == 0) {
             return "";
         } else {
             return normalItems.getItems().get(0).getDetailPageURL();

@@ -196,10 +196,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is an index into sectors, where entry 0 is the all label added by
-                        // the presenter. The presenter's index changes on each tap, but the label
-                        // changes only on Confirm.
+                        // the presenter. The presenter's index and the label change only on
+                        // Confirm.
                         selectedIndex = which;
-                        presenter.setSectorIndex(which);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -211,6 +210,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        presenter.setSectorIndex(selectedIndex);
                         sectorTv.setText(sectors[selectedIndex]);
                         dialog.dismiss();
                     }
@@ -228,10 +228,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                 .setSingleChoiceItems(countries, checkedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Same split as the sector dialog: the index is recorded on tap, and the
-                        // label is set on Confirm.
+                        // Same as the sector dialog: the tap is recorded here, and the index and
+                        // label are set on Confirm.
                         selectedIndex = which;
-                        presenter.setCountryIndex(which);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -243,6 +242,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        presenter.setCountryIndex(selectedIndex);
                         countriesTv.setText(countries[selectedIndex]);
                         dialog.dismiss();
                     }

@@ -163,6 +163,7 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
             @Override
             public void onError(String errorMsg) {
                 view.setLoading(false);
+                view.showError();
             }
         });
     }

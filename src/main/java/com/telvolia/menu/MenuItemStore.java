@@ -86,7 +86,7 @@ public class MenuItemStore {
             return;
         }
 
-        for (int i = 1; i < size; i++) {
+        for (int i = size - 1; i >= 1; i--) {
             items.remove(i);
         }
     }

@@ -228,7 +228,8 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
 
             @Override
             public void onError(String errorMessage) {
-
+                // A failed search shows an empty results list, not the previous query's results.
+                view.showSearchResults(new ArrayList<NormalItem>());
             }
         });
 

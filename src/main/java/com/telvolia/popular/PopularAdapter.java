@@ -136,9 +136,9 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewType == ItemType.ITEM_TYPE_IMAGE_TEXT.ordinal()) {
             // Both image ordinals share one layout; any other view type falls back to the text
             // layout.
-            holder = new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, null));
+            holder = new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, parent, false));
         } else{
-            holder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, null));
+            holder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, parent, false));
         }
 
         return holder;

@@ -220,7 +220,7 @@ public class PopularFragment extends LazyFragment
 
             progressContent.setVisibility(View.VISIBLE);
         } else {
-            if (!progressContent.isShown()) {
+            if (progressContent.getVisibility() == View.GONE) {
                 return;
             }
 

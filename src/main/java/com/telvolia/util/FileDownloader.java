@@ -29,8 +29,8 @@ public class FileDownloader {
         call.enqueue(new Callback() { // 异步请求
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only transport failures arrive here. Non-2xx responses go to onResponse, and
-                // their body is saved like any other.
+                // Only transport failures arrive here. Non-2xx responses go to onResponse, which
+                // reports them as failures without touching the file.
                 callback.onFailure2(e.getMessage());
             }
 
@@ -42,6 +42,7 @@ public class FileDownloader {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength(); // 总长度
                     File file = new File(path);// 输出的文件流保存到本地
                     // Any existing file at path is overwritten.
@@ -52,7 +53,7 @@ public class FileDownloader {
                         sum += len;
                         // 下载进度
                         int progress = (int) (sum * 1.0f / total * 100);
-                        callback.onProgress(progress);
+                        if (total > 0) callback.onProgress(progress);
                     }
                     fos.flush();
                     // 下载完成

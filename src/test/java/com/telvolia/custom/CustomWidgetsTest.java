@@ -69,6 +69,9 @@ public class CustomWidgetsTest {
         NumberPickerDialog dialog = new NumberPickerDialog(context, R.string.month, listener, 12, 0, 2);
         dialog.show();
         NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[2]", values.toString());
+        values.clear();
         dialog.onValueChange(picker, 2, 5);
         dialog.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(values.isEmpty());
@@ -83,5 +86,7 @@ public class CustomWidgetsTest {
         NumberPicker restoredPicker = (NumberPicker) restored.findViewById(R.id.numberPicker);
         assertEquals(12, restoredPicker.getMaxValue());
         assertEquals(7, restoredPicker.getValue());
+        restored.onClick(restored, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[5, 7]", values.toString());
     }
 }

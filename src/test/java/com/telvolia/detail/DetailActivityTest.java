@@ -57,7 +57,10 @@ public class DetailActivityTest {
         DetailActivity activity = open("n2", "Article", "Health Weekly");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relativeLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.play_container).getVisibility());
-        assertTrue(web(activity).getLastLoadData().data.contains("<img src=\"http://www.vendor.example/images/body.png\">"));
+        ShadowWebView.LoadDataWithBaseURL page = web(activity).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("<img src=\"http://www.vendor.example/images/body.png\">"));
+        // Handed on as text, not as URL-encoded data that a '%' or '#' in the body would cut.
+        assertEquals("utf-8", page.encoding);
 
         View sourceView = activity.findViewById(R.id.source_tv);
         assertEquals(View.GONE, sourceView.getVisibility());
@@ -89,7 +92,7 @@ public class DetailActivityTest {
     @Test
     public void emptyBodyLeavesThePageEmpty() throws Exception {
         DetailActivity activity = open("n3", "Article", "");
-        assertNull(web(activity).getLastLoadData());
+        assertNull(web(activity).getLastLoadDataWithBaseURL());
     }
 
     @Test
@@ -118,6 +121,6 @@ public class DetailActivityTest {
         retry.findViewById(R.id.retry).performClick();
         TestServer.settle();
         assertEquals(View.GONE, retry.getVisibility());
-        assertTrue(web(activity).getLastLoadData().data.contains("Hospitals move their records online."));
+        assertTrue(web(activity).getLastLoadDataWithBaseURL().data.contains("Hospitals move their records online."));
     }
 }

@@ -9,11 +9,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import com.telvolia.NormalItemClickListener;
 import com.telvolia.R;
 import com.telvolia.TestServer;
 import com.telvolia.bean.NormalEvent;
+import com.telvolia.bean.NormalItem;
 import com.telvolia.filter.FilterState;
 import com.telvolia.main.MainActivity;
 import com.telvolia.util.DateUtils;
@@ -24,8 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +170,59 @@ public class EventTest {
         filter("", "Nowhere");
         open();
         filter("", "");
+        // The load ends while the page is hidden; the overlay and the no-data panel still go.
+        page.setVisibility(View.GONE);
         TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
+        page.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, visibility(R.id.progress_bar_content));
+        assertEquals(View.GONE, visibility(R.id.no_data_general_content));
         assertEquals(4, TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).size());
+    }
+
+    @Test
+    public void aFilterChangeAfterAFailedRefreshStillLoadsTheList() throws Exception {
+        filter("", "");
+        open();
+        TestServer.unreachable();
+        TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
+        TestServer.reachable();
+        controller.pause();
+        change("", "Japan");
+        controller.resume();
+        TestServer.settle();
+        assertEquals("[Tokyo Summit]", TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).toString());
+        TestServer.click(page.findViewById(R.id.main_container));
+        assertEquals("", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h640dp")
+    public void koreanDevicesGetTheKoreanMainEventThoughItHasNoPicture() throws Exception {
+        filter("", "");
+        open();
+        assertEquals(View.VISIBLE, visibility(R.id.main_container));
+        // The English main event is not the main one here, so it stays in the list.
+        assertEquals(5, TestServer.titles((RecyclerView) page.findViewById(R.id.recycler_view)).size());
+        TestServer.click(page.findViewById(R.id.main_container));
+        assertEquals("http://www.kr.vendor.example/events/showcase",
+                shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aRowWithoutAnEventOrAPositionNeitherCrashesNorOpens() {
+        final List<NormalItem> opened = new ArrayList<>();
+        EventAdapter adapter = new EventAdapter(RuntimeEnvironment.getApplication(), Locale.ENGLISH, new NormalItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, NormalItem item) {
+                opened.add(item);
+            }
+        });
+        adapter.setItems(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"title\":\"Open day\"}", NormalItem.class))));
+        EventAdapter.EventViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Open day", row.titleText.getText().toString());
+        assertEquals("", row.areaText.getText().toString());
+        row.itemView.performClick();
+        assertEquals(0, opened.size());
     }
 }

@@ -95,4 +95,20 @@ public class FilterActivityTest {
         TestServer.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
     }
+
+    @Test
+    public void aFailedCountryListAloneShowsRetryAndRetryLoadsIt() throws Exception {
+        // The member service's host is taken off the proxy, so only the country request fails.
+        System.setProperty("http.nonProxyHosts", "member.vendor.example");
+        try {
+            open();
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
+        View retry = activity.findViewById(R.id.retry_all_content);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.findViewById(R.id.retry).performClick();
+        TestServer.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
+    }
 }

@@ -103,6 +103,27 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void aFailedSearchClearsTheEarlierResults() throws Exception {
+        activity.findViewById(R.id.search_et).requestFocus();
+        type("retail");
+        assertEquals(2, list(R.id.search_recycler_view).getAdapter().getItemCount());
+        TestServer.unreachable();
+        type("retail and");
+        assertEquals(0, list(R.id.search_recycler_view).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resettingTheStoreKeepsOnlyTheDefaultItem() {
+        MenuItemStore store = MenuItemStore.getInstance();
+        for (int i = 0; i < 3; i++) {
+            store.addItem(store.new MenuItem(R.drawable.event, "Event " + i, "http://www.vendor.example/events/" + i));
+        }
+        store.resetToDefault();
+        assertEquals(1, store.getItems().size());
+        assertEquals("", store.getItems().get(0).getUrl());
+    }
+
+    @Test
     public void clearCancelAndCloseDoWhatTheySay() throws Exception {
         EditText field = (EditText) activity.findViewById(R.id.search_et);
         field.requestFocus();

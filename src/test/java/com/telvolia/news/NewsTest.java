@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvolia.R;
 import com.telvolia.TestServer;
@@ -69,6 +70,9 @@ public class NewsTest {
     public void subscriptionTabShowsSelectedAreasWithNewestOfTheCategoryOnTop() throws Exception {
         open();
         assertEquals("[Market insight spring, Hospitals go digital, Retail and health alliance]", TestServer.titles(list(0)).toString());
+        TextView length = (TextView) list(0).getLayoutManager().findViewByPosition(0).findViewById(R.id.year_tv);
+        assertEquals(View.VISIBLE, length.getVisibility());
+        assertEquals("12:30", length.getText().toString());
         selectAllTab();
         assertEquals("[Market insight spring, Retail video tour, Hospitals go digital, Factory floor report, "
                 + "Energy brochure, Partner story, Retail and health alliance]", TestServer.titles(list(1)).toString());
@@ -99,6 +103,12 @@ public class NewsTest {
         TestServer.subscribe("area-industry");
         TestServer.pull((SwipeRefreshLayout) page(0).findViewById(R.id.refresh_layout));
         assertEquals("[Market insight spring, Factory floor report]", TestServer.titles(list(0)).toString());
+
+        // A load that ends while the page is hidden still takes the overlay down.
+        page(0).setVisibility(View.GONE);
+        TestServer.pull((SwipeRefreshLayout) page(0).findViewById(R.id.refresh_layout));
+        page(0).setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, page(0).findViewById(R.id.progress_bar_content).getVisibility());
     }
 
     @Test

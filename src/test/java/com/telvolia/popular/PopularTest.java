@@ -87,4 +87,13 @@ public class PopularTest {
         TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
         assertEquals(View.VISIBLE, retry.getVisibility());
     }
+
+    @Test
+    public void aLoadEndingWhileThePageIsHiddenStillHidesTheOverlay() throws Exception {
+        open();
+        page.setVisibility(View.GONE);
+        TestServer.pull((SwipeRefreshLayout) page.findViewById(R.id.refresh_layout));
+        page.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar_content).getVisibility());
+    }
 }

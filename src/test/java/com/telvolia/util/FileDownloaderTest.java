@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -63,5 +64,15 @@ public class FileDownloaderTest {
         FileDownloader.download("http://127.0.0.1:1/none.png", file.getPath(), callback);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("[failure]", events.toString());
+    }
+
+    @Test
+    public void anErrorStatusFailsAndLeavesTheFileAlone() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kept.txt");
+        Files.write(file.toPath(), "kept".getBytes());
+        FileDownloader.download("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/api/cms/detail/none", file.getPath(), callback);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("[failure]", events.toString());
+        assertEquals("kept", new String(Files.readAllBytes(file.toPath())));
     }
 }

@@ -71,13 +71,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == ItemType.ITEM_TYPE_FIRST_VIDEO_TEXT.ordinal()) {
-            // With a null root, the layout_ attributes on each layout's root view are not applied.
-            holder = new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_first_video_text, null));
+            // Inflated against the list, so the layout_ attributes on each layout's root view apply.
+            holder = new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_first_video_text, parent, false));
         } else if (viewType == ItemType.ITEM_TYPE_VIDEO_TEXT.ordinal() || viewType == ItemType.ITEM_TYPE_IMAGE_TEXT.ordinal()) {
             // ITEM_TYPE_VIDEO_TEXT and ITEM_TYPE_IMAGE_TEXT share one layout and holder.
-            holder = new ImageTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, null));
+            holder = new ImageTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, parent, false));
         } else {
-            holder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, null));
+            holder = new TextViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, parent, false));
         }
         return holder;
     }
@@ -99,7 +99,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // When firstItemVideo is set, the item at position 0 must have a non-null getVideo().
             String year = item.getVideo().getVideoLength();
             if (!TextUtils.isEmpty(year)) {
-                matchHolder.yearView.setVisibility(View.GONE);
+                matchHolder.yearView.setVisibility(View.VISIBLE);
                 matchHolder.yearView.setText(year);
             } else {
                 matchHolder.yearView.setVisibility(View.GONE);

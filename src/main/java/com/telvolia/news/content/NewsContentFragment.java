@@ -196,7 +196,7 @@ public class NewsContentFragment extends LazyFragment implements NewsContract.Vi
             if (progressContent.isShown()) return;
             progressContent.setVisibility(View.VISIBLE);
         } else {
-            if (!progressContent.isShown()) return;
+            if (progressContent.getVisibility() == View.GONE) return;
             progressContent.setVisibility(View.GONE);
         }
     }
