@@ -9,6 +9,6 @@ public class PreferenceHelper {
     }
 
     public void putSetting(Context context, String key, String value) {
-        SettingsStore.getInstance(context).putString2(key, value);
+        SettingsStore.getInstance(context).putString(key, value);
     }
 }

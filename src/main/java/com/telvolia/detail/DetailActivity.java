@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
  * Detail screen: header, HTML body in a WebView, a retry panel, and share and play buttons. The
  * presenter is created in onCreate and registers itself back through onValue.
  */
-public class DetailActivity extends BaseActivity implements DetailContract.View2 {
+public class DetailActivity extends BaseActivity implements DetailContract.View {
 
     private static final String TAG = "DetailActivity";
 

@@ -11,7 +11,7 @@ import com.telvolia.bean.Detail;
  */
 public class DetailContract {
 
-    interface View2 extends ValueCallback<Presenter> {
+    interface View extends ValueCallback<Presenter> {
         void showDetail(Detail detail, String source);
 
         void showHeader(String pic, String title, String date, String type);

@@ -20,7 +20,7 @@ public class DetailPresenter implements DetailContract.Presenter {
     private static final String TAG = "a";
 
     private Detail detail;
-    private DetailContract.View2 view;
+    private DetailContract.View view;
     private RemoteDataSource model; // 数据层，用来加载数据
 
     private String cmsId;
@@ -37,7 +37,7 @@ public class DetailPresenter implements DetailContract.Presenter {
      * A null bundle leaves every extra null. The presenter registers with the view before
      * returning.
      */
-    public DetailPresenter(RemoteDataSource model, Bundle bundle, DetailContract.View2 view, Context context) {
+    public DetailPresenter(RemoteDataSource model, Bundle bundle, DetailContract.View view, Context context) {
         this.model = model;
         this.view = view;
         this.context = context;

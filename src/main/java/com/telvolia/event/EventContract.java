@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class EventContract {
 
-    interface View2 extends ValueCallback<Presenter> {
+    interface View extends ValueCallback<Presenter> {
         void openDetail(Intent intent, ActivityOptionsCompat option);
         void showPreview(NormalItem item);
         void showFilter(String year, int filterCount);

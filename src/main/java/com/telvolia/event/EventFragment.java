@@ -37,7 +37,7 @@ import java.util.List;
  * Event tab. It shows a preview of the main event, a filter bar and a list of filtered upcoming
  * events, with progress, retry and no-data overlays on top.
  */
-public class EventFragment extends LazyFragment implements NormalItemClickListener, EventContract.View2 {
+public class EventFragment extends LazyFragment implements NormalItemClickListener, EventContract.View {
 
     private EventContract.Presenter presenter;
 
@@ -198,7 +198,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
     }
 
     /////////////////////////////////////////////////////////////////////////
-    // View2
+    // EventContract.View
     /////////////////////////////////////////////////////////////////////////
     @Override
     public void showPreview(NormalItem item) {
@@ -329,7 +329,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
 
         /* Init Presenter */
         RemoteDataSource resp = new RemoteDataSource();
-        EventContract.View2 view = this;
+        EventContract.View view = this;
         FilterState filterManager = FilterState.getInstance();
         MenuItemStore storeManager = MenuItemStore.getInstance();
         Activity act = getActivity();

@@ -33,14 +33,14 @@ import java.util.Locale;
 public class EventPresenter implements EventContract.Presenter {
 
     private RemoteDataSource repository;
-    private EventContract.View2 view;
+    private EventContract.View view;
     private Context context;
     private FilterState filterManager;
     private Normal normalItems;
     private Normal filteredItems;
 
     public EventPresenter(RemoteDataSource repository,
-                          EventContract.View2 view,
+                          EventContract.View view,
                           FilterState filterManager,
                           MenuItemStore storeManager,
                           Context context) {

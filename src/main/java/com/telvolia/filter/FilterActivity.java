@@ -315,7 +315,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
         monthTv.setText(presenter.getMonth());
         monthTv.setTag(presenter.getMonthKey());
         sectorTv.setText(presenter.getSector());
-        countriesTv.setText(presenter.getCountry2());
+        countriesTv.setText(presenter.getCountry());
         // The form stays hidden until both the sector and country lists have loaded and
         // showContent runs.
         container.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class FilterContract {
 
         String getSector();
 
-        String getCountry2();
+        String getCountry();
 
         int getYearIndex();
 

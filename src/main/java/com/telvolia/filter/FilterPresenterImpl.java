@@ -253,7 +253,7 @@ public class FilterPresenterImpl implements FilterContract.FilterPresenter {
     }
 
     @Override
-    public String getCountry2() {
+    public String getCountry() {
         return state.getCountry();
     }
 

@@ -151,7 +151,7 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuView 
                 startActivityForResultWithSlide(MenuActivity.this, SubscriptionActivity.class, 100, extras);
             } else {
                 // Other positions open the stored URL in a web view.
-                String url = presenter.getUrl2(position);
+                String url = presenter.getUrl(position);
                 Bundle extras = new Bundle();
                 extras.putString("url", url);
                 startActivityWithSlide(MenuActivity.this, WebViewActivity.class, extras);

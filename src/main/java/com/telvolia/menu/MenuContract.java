@@ -38,7 +38,7 @@ public class MenuContract {
 
     interface MenuPresenter extends VoidCallback {
 
-        String getUrl2(int position);
+        String getUrl(int position);
 
         void openItem(Activity activity, RecyclerView recyclerView, int position);
 

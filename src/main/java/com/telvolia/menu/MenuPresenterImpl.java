@@ -165,7 +165,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
     }
 
     @Override
-    public String getUrl2(int position) {
+    public String getUrl(int position) {
         return menuItemStore.getItems().get(position).getUrl();
     }
 

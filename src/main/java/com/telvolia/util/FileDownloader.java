@@ -18,7 +18,7 @@ public class FileDownloader {
 
         void onProgress(int progress);
 
-        void onFailure2(String message);
+        void onFailure(String message);
     }
 
     // 异步下载文件到指定路径，并回报进度
@@ -31,7 +31,7 @@ public class FileDownloader {
             public void onFailure(Call call, IOException e) {
                 // Only transport failures arrive here. Non-2xx responses go to onResponse, which
                 // reports them as failures without touching the file.
-                callback.onFailure2(e.getMessage());
+                callback.onFailure(e.getMessage());
             }
 
             @Override
@@ -60,7 +60,7 @@ public class FileDownloader {
                     callback.onSuccess(file.getAbsolutePath());
                 } catch (Exception e) {
                     // A failure mid-copy leaves a partial file at path.
-                    callback.onFailure2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 } finally {
                     if (is != null)
                         try {

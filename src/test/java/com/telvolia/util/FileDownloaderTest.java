@@ -37,7 +37,7 @@ public class FileDownloaderTest {
         }
 
         @Override
-        public void onFailure2(String message) {
+        public void onFailure(String message) {
             events.add("failure");
             done.countDown();
         }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Shows one news page in a list with pull-to-refresh, a loading overlay and a retry panel.
  */
-public class NewsContentFragment extends LazyFragment implements NewsContract.View2, ItemEventListener {
+public class NewsContentFragment extends LazyFragment implements NewsContract.View, ItemEventListener {
 
     private RecyclerView recyclerView;
     private NewsAdapter adapter;
@@ -138,7 +138,7 @@ public class NewsContentFragment extends LazyFragment implements NewsContract.Vi
     }
 
     @Override
-    public void startActivity2(Intent intent) {
+    public void openActivity(Intent intent) {
         // The host must be a MainActivity or this cast throws; a null activity means the fragment
         // is detached, so nothing is started.
         MainActivity activity = (MainActivity) getActivity();

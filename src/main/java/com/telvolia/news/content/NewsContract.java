@@ -30,8 +30,8 @@ public class NewsContract {
         void reload();
     }
 
-    interface View2 extends ValueCallback<Presenter> {
-        void startActivity2(Intent intent);
+    interface View extends ValueCallback<Presenter> {
+        void openActivity(Intent intent);
 
         void startActivityWithOptions(Intent intent, ActivityOptionsCompat options);
 

@@ -38,14 +38,14 @@ public class NewsPresenter implements NewsContract.Presenter {
     private RemoteDataSource repository;
     private PreferenceHelper query;
     private int category;
-    private NewsContract.View2 view;
+    private NewsContract.View view;
     private Normal news;
     private Context context;
     private boolean hasNewItems;
 
 
     public NewsPresenter(RemoteDataSource repository, PreferenceHelper query,
-                         int category, NewsContract.View2 view, Context context) {
+                         int category, NewsContract.View view, Context context) {
         this.repository = repository;
         this.query = query;
         this.category = category;
@@ -166,7 +166,7 @@ public class NewsPresenter implements NewsContract.Presenter {
             Bundle bundle = new Bundle();
             bundle.putString("url", detailPageUrl);
             intent.putExtras(bundle);
-            view.startActivity2(intent);
+            view.openActivity(intent);
         }
     }
 
@@ -257,7 +257,7 @@ public class NewsPresenter implements NewsContract.Presenter {
             Bundle bundle = new Bundle();
             bundle.putString("url", detailPageUrl);
             intent.putExtras(bundle);
-            view.startActivity2(intent);
+            view.openActivity(intent);
         }
     }
 
