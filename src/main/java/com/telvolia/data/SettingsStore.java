@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SettingsStore {
-    private static final String TAG = "c";
+    private static final String TAG = "SettingsStore";
 
     private static SettingsStore instance = null;
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 /* 明細頁的 Presenter */
 public class DetailPresenter implements DetailContract.Presenter {
 
-    private static final String TAG = "a";
+    private static final String TAG = "DetailPresenter";
 
     private Detail detail;
     private DetailContract.View view;

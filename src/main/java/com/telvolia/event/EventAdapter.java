@@ -26,7 +26,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     private Locale locale;
     private NormalItemClickListener listener;
 
-    private static final String TAG = "a";
+    private static final String TAG = "EventAdapter";
 
     public EventAdapter(Context context, Locale locale, NormalItemClickListener listener) {
         this.context = context;

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public class DateUtils {
 
-    private static final String TAG = "b";
+    private static final String TAG = "DateUtils";
 
     public static String formatMillis(long millis, String format) {
         Date date = new Date(millis);
