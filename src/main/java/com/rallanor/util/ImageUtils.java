@@ -163,13 +163,13 @@ public class ImageUtils {
     }
 
     /* Adds ServerError error info to Error Object */
-    public static NetworkError applyServerError(NetworkError error, final com.rallanor.common.NetworkRequest fetcher_, final int code) {
+    public static NetworkError applyServerError(NetworkError error, final com.rallanor.common.NetworkRequest request, final int code) {
         // The request may return a different error object, so code and detail are set on the
         // returned one.
-        NetworkError error_ = fetcher_.parseNetworkError(error);
-        error_.setErrorCode(code);
-        error_.setErrorDetail("responseFromServerError");
-        return error_;
+        NetworkError parsedError = request.parseNetworkError(error);
+        parsedError.setErrorCode(code);
+        parsedError.setErrorDetail("responseFromServerError");
+        return parsedError;
     }
 
     // Read & Write
@@ -229,8 +229,8 @@ public class ImageUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File pdffile = new File(dir, fileName);
-            fos = new FileOutputStream(pdffile);
+            File file = new File(dir, fileName);
+            fos = new FileOutputStream(file);
 
             // Copies in 2 KB chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[2048];

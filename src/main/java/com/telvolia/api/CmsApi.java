@@ -110,10 +110,10 @@ public class CmsApi {
     }
 
     public static Observable<Subscription> fetchDisplayAreas(String lang) {
-        Rx2ANRequest.GetRequestBuilder from = Rx2AndroidNetworking.get(ApiEndpoints.getBaseUrl() + "/cms/display-areas?parent_id=ba516328-1571-421c-b1ec-dea06d954f6a");
-        from.addQueryParameter("lang", lang);
+        Rx2ANRequest.GetRequestBuilder builder = Rx2AndroidNetworking.get(ApiEndpoints.getBaseUrl() + "/cms/display-areas?parent_id=ba516328-1571-421c-b1ec-dea06d954f6a");
+        builder.addQueryParameter("lang", lang);
 
-        return from.build().getObjectObservable(Subscription.class);
+        return builder.build().getObjectObservable(Subscription.class);
     }
 
     private static Rx2ANRequest.GetRequestBuilder buildMaterialsRequest(String sites, String types, String displayAreas) {

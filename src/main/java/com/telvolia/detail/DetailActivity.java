@@ -191,10 +191,10 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
         else{
             rl.setVisibility(View.VISIBLE);
             // Only spaces are encoded. Other characters reach Picasso unchanged.
-            String cringeUrl = imageUrl.replaceAll(" ", "%20"); //去除圖片網址空白
+            String encodedUrl = imageUrl.replaceAll(" ", "%20"); //去除圖片網址空白
             ImageView imgView = (ImageView) findViewById(R.id.image_view);
             Picasso.get()
-                    .load(cringeUrl)
+                    .load(encodedUrl)
                     .into(imgView);
         }
 

@@ -88,8 +88,8 @@ public class DetailPresenter implements DetailContract.Presenter {
                 } else {
                     detail = d;
                     // 獲取時間
-                    String getReleaseDate = DateUtils.convertDate("yyyy-MM-dd'T'hh:mm:ss",detail.getReleaseDate(),"MMM d, yyyy");
-                    detail.setReleaseDate(getReleaseDate);
+                    String releaseDate = DateUtils.convertDate("yyyy-MM-dd'T'hh:mm:ss",detail.getReleaseDate(),"MMM d, yyyy");
+                    detail.setReleaseDate(releaseDate);
                 }
                 // The type always comes from the intent extras, overwriting whatever the server
                 // sent.
@@ -99,7 +99,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             }
 
             @Override
-            public void onError(String url) {
+            public void onError(String error) {
                 view.showProgress(false);
                 view.showError();
             }

@@ -85,9 +85,9 @@ public class EventPresenter implements EventContract.Presenter {
         view.showProgress(true);
         repository.loadMaterials(context, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(Disposable srp) {
+            public void onSubscribe(Disposable disposable) {
                 if (!view.isActive()) {
-                    srp.dispose();
+                    disposable.dispose();
                     return;
                 }
             }
@@ -123,9 +123,9 @@ public class EventPresenter implements EventContract.Presenter {
         String country = filterManager.getCountryKey();
         repository.loadUpcomingEvents(context, year, month, sector, country, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(Disposable srp) {
+            public void onSubscribe(Disposable disposable) {
                 if (!view.isActive()) {
-                    srp.dispose();
+                    disposable.dispose();
                     return;
                 }
             }
@@ -224,9 +224,9 @@ public class EventPresenter implements EventContract.Presenter {
 
         repository.loadUpcomingEvents(context, y, m, s, c, new DataSource.NormalCallback() {
             @Override
-            public void onSubscribe(Disposable srp) {
+            public void onSubscribe(Disposable disposable) {
                 if (!view.isActive()) {
-                    srp.dispose();
+                    disposable.dispose();
                     return;
                 }
             }

@@ -154,9 +154,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
                     public void onValueChange(NumberPicker picker, int i, int newVal) {
                         // The picker's current value indexes years directly, so it must stay
                         // within 0..years.length - 1.
-                        int who = picker.getValue();
-                        presenter.setYearIndex(who);
-                        yearTv.setText(years[who]);
+                        int index = picker.getValue();
+                        presenter.setYearIndex(index);
+                        yearTv.setText(years[index]);
                     }
                 }, years.length - 1, 0, presenter.getYearIndex(), years);
         dialog.show();

@@ -38,24 +38,24 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
     private Context context;
     private Normal normal;
     private RemoteDataSource normalRepository;
-    private PreferenceHelper searchRepository;
+    private PreferenceHelper preferenceHelper;
 
     /**
      * constructor.
      *
      * @param normalRepository normal data source.
-     * @param searchRepository search data source.
+     * @param preferenceHelper settings that the search reads.
      * @param menuItemStore menu item store.
      * @param view view.
      * @param context context
      */
     public MenuPresenterImpl(RemoteDataSource normalRepository,
-                             PreferenceHelper searchRepository,
+                             PreferenceHelper preferenceHelper,
                              MenuItemStore menuItemStore,
                              MenuContract.MenuView view,
                              Context context) {
         this.normalRepository = normalRepository;
-        this.searchRepository = searchRepository;
+        this.preferenceHelper = preferenceHelper;
         this.menuItemStore = menuItemStore;
         this.view = view;
         this.context = context;
@@ -204,7 +204,7 @@ public class MenuPresenterImpl implements MenuContract.MenuPresenter {
         // taps until results arrive.
         MyApplication.getInstance().cancelAllRequests();
         normal = null;
-        normalRepository.loadMaterialsBySearch(context, searchRepository, keyword, new DataSource.NormalCallback() {
+        normalRepository.loadMaterialsBySearch(context, preferenceHelper, keyword, new DataSource.NormalCallback() {
             @Override
             public void onSubscribe(Disposable subscription) {
                 if (!view.isActive()) {

@@ -175,8 +175,8 @@ public class PopularFragment extends LazyFragment
     }
 
     @Override
-    public void onValue(PopularContract.PopularPresenter response) {
-        presenter = response;
+    public void onValue(PopularContract.PopularPresenter value) {
+        presenter = value;
     }
 
     @Override

@@ -37,15 +37,15 @@ import java.util.List;
 public class PopularPresenterImpl implements PopularContract.PopularPresenter {
 
     private RemoteDataSource loader;
-    private PreferenceHelper request;
+    private PreferenceHelper preferenceHelper;
     private PopularContract.PopularView view;
     private Context context;
     private Normal normalData;
 
-    public PopularPresenterImpl(RemoteDataSource loader, PreferenceHelper client, PopularContract.PopularView view,
+    public PopularPresenterImpl(RemoteDataSource loader, PreferenceHelper preferenceHelper, PopularContract.PopularView view,
                                 Context context) {
         this.loader = loader;
-        this.request = client;
+        this.preferenceHelper = preferenceHelper;
         this.view = view;
         this.context = context;
 
@@ -115,11 +115,11 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
         // The row for position must currently be laid out. Its title, date and type views become
         // shared elements named title, date and type, and the detail screen must use the same
         // names.
-        View ic = recyclerView.getLayoutManager().findViewByPosition(position);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
 
-        SemiboldTextView titleView = (SemiboldTextView) ic.findViewById(R.id.title_tv);
-        SemiboldTextView dateView = (SemiboldTextView) ic.findViewById(R.id.date_tv);
-        SemiboldTextView typeView = (SemiboldTextView) ic.findViewById(R.id.type_tv);
+        SemiboldTextView titleView = (SemiboldTextView) itemView.findViewById(R.id.title_tv);
+        SemiboldTextView dateView = (SemiboldTextView) itemView.findViewById(R.id.date_tv);
+        SemiboldTextView typeView = (SemiboldTextView) itemView.findViewById(R.id.type_tv);
 
         Intent intent = new Intent(activity, DetailActivity.class);
         Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
                     Pair.create(typeView, "type")
             );
         } else {
-            ImageView imageView = (ImageView) ic.findViewById(R.id.image_view);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                     Pair.create(imageView, "picture"),
                     Pair.create(titleView, "title"),
@@ -159,7 +159,7 @@ public class PopularPresenterImpl implements PopularContract.PopularPresenter {
     public void loadItems() {
         // The overlay is shown first, and every callback except onSubscribe hides it again.
         view.setLoading(true);
-        loader.loadPopularMaterials(context, request, new DataSource.NormalCallback() {
+        loader.loadPopularMaterials(context, preferenceHelper, new DataSource.NormalCallback() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -92,41 +92,41 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Holders are recycled, so every optional view is set in both branches. Otherwise text,
         // images or visibility from an earlier row would show through.
         if (holder instanceof VideoViewHolder) {
-            VideoViewHolder matchHolder = (VideoViewHolder) holder;
-            matchHolder.titleView.setText(title);
-            matchHolder.dateView.setText(date);
-            matchHolder.typeView.setText(type);
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            videoHolder.titleView.setText(title);
+            videoHolder.dateView.setText(date);
+            videoHolder.typeView.setText(type);
             // When firstItemVideo is set, the item at position 0 must have a non-null getVideo().
-            String year = item.getVideo().getVideoLength();
-            if (!TextUtils.isEmpty(year)) {
-                matchHolder.yearView.setVisibility(View.VISIBLE);
-                matchHolder.yearView.setText(year);
+            String videoLength = item.getVideo().getVideoLength();
+            if (!TextUtils.isEmpty(videoLength)) {
+                videoHolder.videoLengthView.setVisibility(View.VISIBLE);
+                videoHolder.videoLengthView.setText(videoLength);
             } else {
-                matchHolder.yearView.setVisibility(View.GONE);
-                matchHolder.yearView.setText("");
+                videoHolder.videoLengthView.setVisibility(View.GONE);
+                videoHolder.videoLengthView.setText("");
             }
             String abstractX = item.getAbstractX();
             if (!TextUtils.isEmpty(abstractX)) {
-                matchHolder.detailView.setVisibility(View.VISIBLE);
-                matchHolder.detailView.setText(abstractX);
+                videoHolder.detailView.setVisibility(View.VISIBLE);
+                videoHolder.detailView.setText(abstractX);
             } else {
-                matchHolder.detailView.setVisibility(View.GONE);
-                matchHolder.detailView.setText("");
+                videoHolder.detailView.setVisibility(View.GONE);
+                videoHolder.detailView.setText("");
             }
             String previewImage = item.getPreviewImage();
             if (!TextUtils.isEmpty(previewImage)) {
-                matchHolder.progressBar.setVisibility(View.VISIBLE);
+                videoHolder.progressBar.setVisibility(View.VISIBLE);
                 // Only spaces are encoded, e.g. "a b.jpg" becomes "a%20b.jpg"; other characters
                 // pass through unchanged.
                 previewImage = previewImage.replaceAll(" ", "%20");
                 Picasso.get()
                         .load(previewImage)
                         .fit()
-                        .into(matchHolder.imageView);
+                        .into(videoHolder.imageView);
             } else {
-                matchHolder.progressBar.setVisibility(View.GONE);
+                videoHolder.progressBar.setVisibility(View.GONE);
                 // Resource 0 clears whatever image the recycled view last showed.
-                matchHolder.imageView.setImageResource(0);
+                videoHolder.imageView.setImageResource(0);
             }
         } else if (holder instanceof ImageTextViewHolder) {
             ImageTextViewHolder captionHolder = (ImageTextViewHolder) holder;
@@ -180,7 +180,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ProgressBar progressBar;
         ImageView imageView;
         RelativeLayout playContainer;
-        RegularTextView yearView;
+        RegularTextView videoLengthView;
         SemiboldTextView titleView;
         RegularTextView detailView;
         SemiboldTextView dateView;
@@ -192,7 +192,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             progressBar = view.findViewById(R.id.progress_bar);
             imageView = view.findViewById(R.id.image_view);
             playContainer = view.findViewById(R.id.play_container);
-            yearView = view.findViewById(R.id.year_tv);
+            videoLengthView = view.findViewById(R.id.year_tv);
             titleView = view.findViewById(R.id.title_tv);
             detailView = view.findViewById(R.id.detail_tv);
             dateView = view.findViewById(R.id.date_tv);

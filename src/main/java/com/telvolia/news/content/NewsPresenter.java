@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NewsPresenter implements NewsContract.Presenter {
     private RemoteDataSource repository;
-    private PreferenceHelper query;
+    private PreferenceHelper preferenceHelper;
     private int category;
     private NewsContract.View view;
     private Normal news;
@@ -44,10 +44,10 @@ public class NewsPresenter implements NewsContract.Presenter {
     private boolean hasNewItems;
 
 
-    public NewsPresenter(RemoteDataSource repository, PreferenceHelper query,
+    public NewsPresenter(RemoteDataSource repository, PreferenceHelper preferenceHelper,
                          int category, NewsContract.View view, Context context) {
         this.repository = repository;
-        this.query = query;
+        this.preferenceHelper = preferenceHelper;
         this.category = category;
         this.view = view;
         this.context = context;
@@ -85,7 +85,7 @@ public class NewsPresenter implements NewsContract.Presenter {
      * and the subscribed result is the list merged into.
      */
     private void fetchNewer(Normal origin) {
-        repository.loadSubscribedMaterials(context, query, category, new DataSource.NormalCallback() {
+        repository.loadSubscribedMaterials(context, preferenceHelper, category, new DataSource.NormalCallback() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // disposable.dispose() is called only if the view is already inactive when the request
@@ -120,7 +120,7 @@ public class NewsPresenter implements NewsContract.Presenter {
         // The loading flag stays on across both requests; only fetchNewer's result or either error
         // clears it.
         view.setLoading(true);
-        repository.loadMaterialsByType(context, query, category, new DataSource.NormalCallback() {
+        repository.loadMaterialsByType(context, preferenceHelper, category, new DataSource.NormalCallback() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 if (!view.isViewActive()) {
