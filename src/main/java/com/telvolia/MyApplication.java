@@ -7,6 +7,7 @@ import android.util.Log;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.rallanor.Networking;
 import com.rallanor.common.ConnectionQuality;
 import com.rallanor.listener.ConnectionQualityListener;
 
@@ -65,10 +66,10 @@ public class MyApplication extends Application
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .build();
         // The client is kept in a field so cancelAllRequests can reach its dispatcher.
-        com.rallanor.Networking.initialize(getApplicationContext(), httpClient);
-        com.rallanor.Networking.start();
+        Networking.initialize(getApplicationContext(), httpClient);
+        Networking.start();
 
-        com.rallanor.Networking.setConnectionQualityChangeListener(new ConnectionQualityListener() {
+        Networking.setConnectionQualityChangeListener(new ConnectionQualityListener() {
             @Override
             public void onChange(ConnectionQuality currentConnectionQuality, int currentBandwidth) {
                 Log.d(TAG, "onChange: currentConnectionQuality : " + currentConnectionQuality

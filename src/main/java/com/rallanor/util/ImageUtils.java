@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.rallanor.common.NetworkRequest;
+import com.rallanor.common.NetworkResponse;
+import com.rallanor.core.Scheduler;
 import com.rallanor.error.NetworkError;
+import com.rallanor.listener.ProgressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,10 +47,10 @@ public class ImageUtils {
      * requested length of 0 means that side is unconstrained.
      */
     private static int calculateTargetSize(int requestedSize, int anotherRequestedSize, int actualSize,
-                                           int anotherActualSize, android.widget.ImageView.ScaleType scaleType) {
+                                           int anotherActualSize, ImageView.ScaleType scaleType) {
         if (requestedSize == 0 && anotherRequestedSize == 0) {
             return actualSize;
-        } else if (scaleType == android.widget.ImageView.ScaleType.FIT_XY) {
+        } else if (scaleType == ImageView.ScaleType.FIT_XY) {
             if (requestedSize == 0) {
                 return actualSize;
             } else {
@@ -63,7 +67,7 @@ public class ImageUtils {
                 } else { // If both width and height are known, base it on the size ratio of the image.
                     // Ratio of the other side to this side, taken from the actual image.
                     double aspectRatio = (double) anotherActualSize / actualSize;
-                    if (scaleType == android.widget.ImageView.ScaleType.CENTER_CROP) {
+                    if (scaleType == ImageView.ScaleType.CENTER_CROP) {
                         // Crop grows this side until the other side fills its request. Example: a
                         // 400x200 image requested at 100x100 gives a width of 100 / 0.5 = 200 and
                         // a height of 100, so 200x100 covers the box.
@@ -83,9 +87,9 @@ public class ImageUtils {
     /**
      * Turns Response into Bitmap
      */
-    public static com.rallanor.common.NetworkResponse<Bitmap> decodeResponse(
+    public static NetworkResponse<Bitmap> decodeResponse(
             Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig,
-            BitmapFactory.Options decodeOptions, android.widget.ImageView.ScaleType scaleType) {
+            BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
         // Starts empty so a failed read still reaches decoding. Zero bytes decode to null, which
         // becomes a parse error response.
         byte[] responseData = new byte[0];
@@ -135,17 +139,17 @@ public class ImageUtils {
 
         // A null bitmap covers both undecodable data and a failed read.
         if (bitmap == null) {
-            return com.rallanor.common.NetworkResponse.failure(applyParseError(new NetworkError(
+            return NetworkResponse.failure(applyParseError(new NetworkError(
                     response)));
         } else {
-            return com.rallanor.common.NetworkResponse.success(bitmap);
+            return NetworkResponse.success(bitmap);
         }
     }
 
     // Turns Response into Bitmap using default options
-    public static com.rallanor.common.NetworkResponse<Bitmap> decodeResponseDefaultOptions(final Response response, final int reqWidth,
-                                                                               final int reqHeight, final Bitmap.Config bitmapConfig,
-                                                                               final android.widget.ImageView.ScaleType scaleType) {
+    public static NetworkResponse<Bitmap> decodeResponseDefaultOptions(final Response response, final int reqWidth,
+                                                                       final int reqHeight, final Bitmap.Config bitmapConfig,
+                                                                       final ImageView.ScaleType scaleType) {
         // A fresh options object per call, so no decode state carries over between images.
         final BitmapFactory.Options options = new BitmapFactory.Options();
         return decodeResponse(response, reqWidth, reqHeight, bitmapConfig, options, scaleType);
@@ -163,7 +167,7 @@ public class ImageUtils {
     }
 
     /* Adds ServerError error info to Error Object */
-    public static NetworkError applyServerError(NetworkError error, final com.rallanor.common.NetworkRequest request, final int code) {
+    public static NetworkError applyServerError(NetworkError error, final NetworkRequest request, final int code) {
         // The request may return a different error object, so code and detail are set on the
         // returned one.
         NetworkError parsedError = request.parseNetworkError(error);
@@ -175,8 +179,8 @@ public class ImageUtils {
     // Read & Write
 
     /* Returns file in app's cache */
-    public static java.io.File getCacheFile(final android.content.Context appInstance, final String fileName) {
-        return new java.io.File(appInstance.getCacheDir(), fileName);
+    public static File getCacheFile(final Context appInstance, final String fileName) {
+        return new File(appInstance.getCacheDir(), fileName);
     }
 
     /* Returns file's MIME Type */
@@ -191,21 +195,21 @@ public class ImageUtils {
     }
 
     /* Returns a new HTTP Cache */
-    public static Cache createHttpCache(final android.content.Context appInstance, final int cacheSize,
+    public static Cache createHttpCache(final Context appInstance, final int cacheSize,
                                         final String cacheName) {
         // cacheSize is in bytes and lives in the app cache directory under cacheName.
         return new Cache(getCacheFile(appInstance, cacheName), cacheSize);
     }
 
     /* Notifies progress on the callback executor */
-    public static void notifyProgress(final com.rallanor.listener.ProgressListener progressListener,
+    public static void notifyProgress(final ProgressListener progressListener,
                                       final long bytesWritten,
                                       final long contentLength,
                                       final long timeRemaining,
                                       final boolean isIndeterminate) {
         // The listener runs on the callback executor, not the calling thread. A null listener is
         // checked at run time, and then nothing is delivered.
-        com.rallanor.core.Scheduler.getInstance().getExecutors().callbackExecutor().execute(new Runnable() {
+        Scheduler.getInstance().getExecutors().callbackExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (progressListener != null) {

@@ -2,11 +2,13 @@ package com.telvolia.api;
 
 import android.util.Log;
 
+import com.rallanor.error.NetworkError;
+
 public class ErrorLogger {
 
     public static void logError(String tag, Throwable e) {
-        if(e instanceof com.rallanor.error.NetworkError) {
-            com.rallanor.error.NetworkError err = (com.rallanor.error.NetworkError)e;
+        if(e instanceof NetworkError) {
+            NetworkError err = (NetworkError)e;
             if(err.getErrorCode() != 0) {
                 Log.d(tag, "onError errorCode : " + err.getErrorCode());
                 Log.d(tag, "onError errorBody : " + err.getErrorBody());

@@ -4,10 +4,12 @@ import com.telvolia.bean.Detail;
 import com.telvolia.bean.Normal;
 import com.telvolia.bean.Subscription;
 
+import io.reactivex.disposables.Disposable;
+
 public interface DataSource {
 
     interface SubscriptionCallback {
-        void onSubscribe(io.reactivex.disposables.Disposable disposable);
+        void onSubscribe(Disposable disposable);
 
         void showSubscriptions(Subscription subscription);
 
@@ -15,7 +17,7 @@ public interface DataSource {
     }
 
     interface NormalCallback {
-        void onSubscribe(io.reactivex.disposables.Disposable disposable);
+        void onSubscribe(Disposable disposable);
 
         void showMaterials(Normal normal);
 
@@ -23,7 +25,7 @@ public interface DataSource {
     }
 
     interface DetailCallback {
-        void onSubscribe(io.reactivex.disposables.Disposable disposable);
+        void onSubscribe(Disposable disposable);
 
         void showDetail(Detail detail);
 
@@ -31,7 +33,7 @@ public interface DataSource {
     }
 
     interface StringCallback {
-        void onSubscribe(io.reactivex.disposables.Disposable disposable);
+        void onSubscribe(Disposable disposable);
 
         void onSuccess(String result);
 

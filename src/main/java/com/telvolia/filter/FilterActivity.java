@@ -133,7 +133,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.Filte
         sectorTv = (SemiboldTextView)findViewById(R.id.sector_tv);
         countriesTv = (SemiboldTextView)findViewById(R.id.contries_tv);
         progressBar = findViewById(R.id.progress_bar_content);
-        retryAll = (View)findViewById(R.id.retry_all_content);
+        retryAll = findViewById(R.id.retry_all_content);
     }
 
     private void setupListeners(){

@@ -119,9 +119,8 @@ public class PopularFragment extends LazyFragment
     private void setupRecyclerView() {
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
-        // 1: vertical orientation
         SpeedyLinearLayoutManager layoutManager =
-                new SpeedyLinearLayoutManager(getContext(), 1, false);
+                new SpeedyLinearLayoutManager(getContext(), SpeedyLinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PopularAdapter(getContext(), this);
         recyclerView.setAdapter(adapter);
