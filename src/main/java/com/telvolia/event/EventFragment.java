@@ -328,7 +328,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
         super.onCreate(savedInstanceState);
 
         /* Init Presenter */
-        RemoteDataSource resp = new RemoteDataSource();
+        RemoteDataSource repository = new RemoteDataSource();
         EventContract.View view = this;
         FilterState filterManager = FilterState.getInstance();
         MenuItemStore storeManager = MenuItemStore.getInstance();
@@ -336,7 +336,7 @@ public class EventFragment extends LazyFragment implements NormalItemClickListen
         // The presenter is not stored here. Its constructor calls view.onValue(this), which sets
         // the field. Creating it in onCreate means it exists before onViewCreated and onResume use
         // it.
-        new EventPresenter(resp, view, filterManager, storeManager, act);
+        new EventPresenter(repository, view, filterManager, storeManager, act);
     }
 
     @Override
